@@ -1,0 +1,26 @@
+package sdk.kit.core.vision.module.context;
+
+import android.content.Context;
+
+import sdk.kit.core.common.internal.log.LogUtil;
+import dynamic.ipc.DynamicLoader;
+
+public abstract class RemoteContextProvider implements ContextSource {
+
+    public static final String TAG = "a";
+
+    /**
+     * Subclasses return the context to load the module from, or null if none is usable.
+     */
+    public abstract Context resolveContext(Context parent, String moduleName);
+
+    public int getRemoteVersion(Context parent, String moduleName) {
+        try {
+            return DynamicLoader.getModuleVersion(parent, moduleName);
+        } catch (Exception ex) {
+            LogUtil.log(TAG, "getRemoteVersion Exception e: " + ex);
+        }
+        // Reached only when the lookup throws. Callers treat -1 as no remote module.
+        return -1;
+    }
+}
