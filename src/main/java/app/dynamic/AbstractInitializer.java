@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import app.dynamic.context.BaseContextProvider;
+import sdk.kit.core.vision.module.context.RemoteContextProvider;
 import sdk.kit.core.vision.module.context.ContextSource;
 import sdk.kit.core.vision.module.context.FallbackContextProvider;
 import sdk.kit.core.vision.module.context.LocalContextProvider;
 
-import common.log.CommonLog;
+import app.log.LogUtil;
 import common.segmentation.ImageSegmentationCreator;
 
 import dynamic.module.DynamicModule;
@@ -59,7 +59,7 @@ public abstract class AbstractInitializer implements Initializer {
         Context context = getAppContext();
         // The resolved context goes through switchContext, which may replace it with the app
         // context and always writes dynamicContext.
-        switchContext(((BaseContextProvider) loader).resolveContext(context, "huawei_module_mlkit_imgseg"), false);
+        switchContext(((RemoteContextProvider) loader).resolveContext(context, "huawei_module_mlkit_imgseg"), false);
 
         return dynamicContext;
     }
@@ -98,7 +98,7 @@ public abstract class AbstractInitializer implements Initializer {
 
             dynamicCreator = creator.createDelegate();
         } catch (Exception e) {
-            CommonLog.log("AbstractInitializer", "getDynamicDelegate Exception e: " + e);
+            LogUtil.logError("AbstractInitializer", "getDynamicDelegate Exception e: " + e);
             switchContext(dynamicContext, true);
         }
         return dynamicCreator;
@@ -127,7 +127,7 @@ public abstract class AbstractInitializer implements Initializer {
             Context loadedContext = DynamicModule.load(getAppContext(), DynamicModule.NATIVE,
                 "huawei_module_mlkit_imgseg").context;
         } catch (DynamicModule.LoadingException e) {
-            CommonLog.log("AbstractInitializer", "getLoadExceptionBundle DynamicModule.LoadingException e: " + e);
+            LogUtil.logError("AbstractInitializer", "getLoadExceptionBundle DynamicModule.LoadingException e: " + e);
             nativeExceptionBundle = e.bundle;
         }
         return nativeExceptionBundle;
@@ -153,9 +153,9 @@ public abstract class AbstractInitializer implements Initializer {
         if (moduleContext == null || moduleContext == getAppContext()) {
             String contextLocation = moduleContext == null ? "NULL" : (moduleContext == getAppContext() ? "LOCAL" : "REMOTE");
 
-            CommonLog.log(tag, String.format(Locale.ENGLISH,
+            LogUtil.logWarning(tag, String.format(Locale.ENGLISH,
                 "%s -> No need to switch because the context of the dynamic module is null or the context of full sdk", name));
-            CommonLog.log(tag, String.format(Locale.ENGLISH,
+            LogUtil.logWarning(tag, String.format(Locale.ENGLISH,
                 "%s -> The context of the dynamic module belongs to %s", name, contextLocation));
             dynamicContext = moduleContext;
 
@@ -172,12 +172,12 @@ public abstract class AbstractInitializer implements Initializer {
             ClassLoader creatorClassLoader = creatorClass.getClassLoader();
             isCreatorClassRemote = creatorClassLoader != null && creatorClassLoader.getClass().getName().contains("com.huawei.hms");
         } catch (ClassNotFoundException e) {
-            CommonLog.log(tag, "isCreatorClassRemote ClassNotFoundException e: " + e);
+            LogUtil.logError(tag, "isCreatorClassRemote ClassNotFoundException e: " + e);
         }
 
         boolean isLocalModuleExisted = isLocalModuleExisted();
 
-        CommonLog.log(tag, String.format(Locale.ENGLISH,
+        LogUtil.logWarning(tag, String.format(Locale.ENGLISH,
             "%s -> isForce = %b, isCreatorClassRemote = %b, isLocalExisted = %b",
             name, isForce, isCreatorClassRemote, isLocalModuleExisted));
 
@@ -186,13 +186,13 @@ public abstract class AbstractInitializer implements Initializer {
         if (isForce || !isCreatorClassRemote) {
             if (isLocalModuleExisted) {
                 moduleContext = getAppContext();
-                CommonLog.log(tag, String.format(Locale.ENGLISH,
+                LogUtil.logWarning(tag, String.format(Locale.ENGLISH,
                     "%s -> Force to switch the context of the dynamic module to the context of full sdk", name));
             }
         }
 
         String contextDescription = moduleContext == null ? "NULL" : (moduleContext == getAppContext() ? "LOCAL" : "REMOTE");
-        CommonLog.log(tag, String.format(Locale.ENGLISH,
+        LogUtil.logWarning(tag, String.format(Locale.ENGLISH,
             "%s -> The context of the dynamic module belongs to %s", name, contextDescription));
 
         dynamicContext = moduleContext;

@@ -1,6 +1,6 @@
 package app.error;
 
-import app.util.text.core.StringUtil;
+import util.text.StringUtil;
 
 public final class ChainedException extends Throwable {
     /**

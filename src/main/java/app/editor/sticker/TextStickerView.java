@@ -140,8 +140,8 @@ public class TextStickerView extends View implements View.OnTouchListener{
                 // cos 0, so it maps to (cx, cy-10).
                 touchPoint.set((int) (dx * cos + centerX - dy * sin), (int) (dx * sin + (dy * cos + centerY)));
 
-                result = true;
                 if (contentRect.contains(touchPoint.x, touchPoint.y)) {
+                    result = true;
                     state = MOVE;
                     selected = true;
 

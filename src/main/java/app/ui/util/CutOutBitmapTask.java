@@ -24,10 +24,10 @@ public class CutOutBitmapTask implements Runnable {
         try {
             // A drawable that is not a BitmapDrawable, or is null, throws here and ends in the
             // toast below.
-            task.activity.selectedBitmap = ((BitmapDrawable) drawable).getBitmap();
-            // This starts only after selectedBitmap is set, so the new task reads the bitmap from
+            task.activity.sourceBitmap = ((BitmapDrawable) drawable).getBitmap();
+            // This starts only after sourceBitmap is set, so the new task reads the bitmap from
             // this load.
-            task.this$0.new BitmapProcessTask().execute(new Void[0]);
+            task.activity.new LoadImageTask().execute(new Void[0]);
         } catch (Exception e) {
             Toast.makeText(task.activity.getApplicationContext(), "Image not found, Please try again", Toast.LENGTH_SHORT).show();
         }

@@ -25,10 +25,10 @@ public class CutPasteApplyTask implements Runnable {
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
             // A null bitmap is skipped silently. Only a thrown exception shows the toast.
             if (bitmap != null) {
-                task.this$0.applyImage(bitmap, false);
+                task.activity.addImageLayer(bitmap, false);
             }
         } catch (Exception e) {
-            Toast.makeText(task.this$0.getApplicationContext(), "Image not found, Please try again", Toast.LENGTH_SHORT).show();
+            Toast.makeText(task.activity.getApplicationContext(), "Image not found, Please try again", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -9,7 +9,7 @@ import com.TorveNo.BackgroundRemover.CutPastePhotoActivity;
 public class CutPasteBitmapTask implements Runnable {
 
     /**
-     * The outer activity is reached through the listener's this$0.
+     * The outer activity is reached through the listener's activity field.
      */
     public final CutPastePhotoActivity.BackgroundLoadListener task;
     public final Drawable drawable;
@@ -24,9 +24,9 @@ public class CutPasteBitmapTask implements Runnable {
         try {
             // A drawable that is not a BitmapDrawable, or is null, throws here and shows the toast
             // instead of applying.
-            task.this$0.applyBackground(((BitmapDrawable) drawable).getBitmap(), false);
+            task.activity.replaceLayerBitmap(((BitmapDrawable) drawable).getBitmap(), false);
         } catch (Exception e) {
-            Toast.makeText(task.this$0.getApplicationContext(), "Image not found, Please try again", Toast.LENGTH_SHORT).show();
+            Toast.makeText(task.activity.getApplicationContext(), "Image not found, Please try again", Toast.LENGTH_SHORT).show();
         }
     }
 }

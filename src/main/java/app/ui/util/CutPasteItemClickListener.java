@@ -6,9 +6,9 @@ import com.TorveNo.BackgroundRemover.CutPastePhotoActivity;
 
 public class CutPasteItemClickListener implements View.OnClickListener {
 
-    public final CutPastePhotoActivity.FrameAdapter.FrameViewHolder item;
+    public final CutPastePhotoActivity.FrameAdapter.ViewHolder item;
 
-    public CutPasteItemClickListener(CutPastePhotoActivity.FrameAdapter.FrameViewHolder item, CutPastePhotoActivity.FrameAdapter adapter) {
+    public CutPasteItemClickListener(CutPastePhotoActivity.FrameAdapter.ViewHolder item, CutPastePhotoActivity.FrameAdapter adapter) {
         this.item = item;
     }
 
@@ -16,6 +16,6 @@ public class CutPasteItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The index comes from the holder on each click rather than being stored when the listener
         // is built.
-        item.this$1.this$0.selectLayerAt(item.e());
+        item.activity.selectLayerAt(item.getAdapterPosition());
     }
 }

@@ -35,15 +35,15 @@ import app.ui.util.CutOutBitmapTask;
 import app.ui.util.common.view.widget.LoadingDialog;
 import app.ui.util.common.view.widget.transform.FitWidthTransformation;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.a.m.v.r;
 import c.c.a.q.l.i;
 import c.e.c.a.f_2;
 import c.e.c.a.g.g_2;
 import c.e.c.a.g.h_2;
-import c.e.d.g.a.b.e_2;
-import sdk.kit.core.vision.detect.d_2;
+import sdk.kit.core.common.internal.parcel.DetectRequest;
+import sdk.kit.core.vision.detect.DetectKey;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -60,7 +60,7 @@ import java.util.concurrent.Executor;
  * brush, or tap to flood-fill. Edits are kept as a short history over workingBitmap. Each edit is
  * replayed into maskBitmap, which is the bitmap on screen and the one that gets saved.
  */
-public class CutOutActivity extends j {
+public class CutOutActivity extends AppCompatActivity {
     public static Bitmap originalBitmap; // Copy of the edited image, made before saving
     public Bitmap workingBitmap; // Base image that older strokes are merged into
     public Bitmap patternBitmap; // Fitted source image, painted back in restore mode
@@ -131,7 +131,7 @@ public class CutOutActivity extends j {
     public LinearLayout widthContainer; // Panel containing the brush-width slider
     public LinearLayout thresholdContainer; // Container for tolerance controls
     public BrushView brushView; // Custom view that renders the brush cursor overlay
-    public c.e.d.h.e.c_2 detector;
+    public sdk.kit.core.vision.detect.DetectTaskCache detector;
 
     public ImageView shareButton; // Save/share action button
     public ImageView undoButton; // Undo action button
@@ -703,7 +703,7 @@ public class CutOutActivity extends j {
                             int surfaceX = (int) ((x - imageOffset.x) / zoom);
                             int surfaceY = (int) ((adjustedY - imageOffset.y) / zoom);
                             Bitmap bitmap = CutOutActivity.this.maskBitmap;
-                            if (bitmap != null && surfaceX >= 0 && surfaceX <= bitmap.getWidth() && surfaceY >= 0 && surfaceY <= CutOutActivity.this.maskBitmap.getHeight()) {
+                            if (bitmap != null && surfaceX >= 0 && surfaceX < bitmap.getWidth() && surfaceY >= 0 && surfaceY < CutOutActivity.this.maskBitmap.getHeight()) {
                                 CutOutActivity fillActivity = CutOutActivity.this;
                                 fillActivity.fillRequested = true;
                                 fillActivity.seedX = surfaceX;
@@ -1386,43 +1386,41 @@ public class CutOutActivity extends j {
     public final void detectSubject(Bitmap inputBitmap) {
         // Shows the loading dialog and submits the image for analysis on a background executor.
         LoadingDialog.show(this);
-        int analyzerFlag = c.e.d.h.a_2.b;
-        c.e.d.h.c.b_2 application = c.e.d.h.c.b_2.b();
-        new c.e.d.h.a_2(application);
-        d_2 setting = new d_2(0, true, 2, null);
-        Map<c.e.d.h.c.e.a.a_2<d_2>, c.e.d.h.e.c_2> analyzerCache = c.e.d.h.e.c_2.c;
-        c.e.d.h.e.c_2 analyzer;
+        sdk.kit.core.vision.task.TaskProvider application = sdk.kit.core.vision.task.TaskProvider.getInstance();
+        DetectKey setting = new DetectKey(0, true, 2);
+        Map<app.log.CacheKey<DetectKey>, sdk.kit.core.vision.detect.DetectTaskCache> analyzerCache = sdk.kit.core.vision.detect.DetectTaskCache.cache;
+        sdk.kit.core.vision.detect.DetectTaskCache analyzer;
         // The analyzer instance is kept in a shared cache per application key and setting, under a
         // class lock, so repeated calls reuse the same instance.
-        synchronized (c.e.d.h.e.c_2.class) {
-            String applicationKey = application.c();
-            c.e.d.h.c.e.a.a_2 cacheKey = new c.e.d.h.c.e.a.a_2<>(applicationKey, setting);
-            analyzer = c.e.d.h.e.c_2.c.get(cacheKey);
+        synchronized (sdk.kit.core.vision.detect.DetectTaskCache.class) {
+            String applicationKey = application.key;
+            app.log.CacheKey cacheKey = new app.log.CacheKey<>(applicationKey, setting);
+            analyzer = sdk.kit.core.vision.detect.DetectTaskCache.cache.get(cacheKey);
             if (analyzer == null) {
-                analyzer = new c.e.d.h.e.c_2(application, setting);
-                c.e.d.h.e.c_2.c.put(cacheKey, analyzer);
+                analyzer = new sdk.kit.core.vision.detect.DetectTaskCache(application, setting);
+                sdk.kit.core.vision.detect.DetectTaskCache.cache.put(cacheKey, analyzer);
             }
-            int reporterFlag = c.e.d.h.e.e.a_2.b;
-            c.e.d.h.e.e.a_2 reporter = c.e.d.h.e.e.a_2.b_2.a;
-            Context appContext = application.a;
+            int reporterFlag = sdk.kit.core.vision.detect.engine.DetectCache.DEFAULT_FLAGS;
+            sdk.kit.core.vision.detect.engine.DetectCache reporter = sdk.kit.core.vision.detect.engine.DetectCache.InstanceHolder.INSTANCE;
+            Context appContext = application.context;
             synchronized (reporter) {
-                int holderFlag = c.e.d.h.d.c.a_2.f;
-                c.e.d.h.d.a_2 contextHolder = c.e.d.h.d.c.a_2.b_2.a;
+                int holderFlag = sdk.kit.core.vision.module.proxy.ModuleProxy.DEFAULT_FLAGS;
+                app.dynamic.AbstractInitializer contextHolder = sdk.kit.core.vision.module.proxy.ModuleProxy.InstanceHolder.INSTANCE;
                 if (appContext == null) {
                     throw new IllegalArgumentException("applicationContext can't be null");
                 }
                 Context applicationContext = appContext.getApplicationContext();
-                contextHolder.a = applicationContext == null ? appContext : applicationContext;
-                reporter.c(appContext);
+                contextHolder.appContext = applicationContext == null ? appContext : applicationContext;
+                reporter.prepare(appContext);
             }
-            reporter.b(new e_2(setting.a, setting.b, setting.c, application.f(), 1));
+            reporter.initialize(new DetectRequest(setting.level, setting.enabled, setting.flags, application.getBundle(), 1));
         }
         detector = analyzer;
-        c.e.d.h.c.d_2 frame = new c.e.d.h.c.d_2();
+        sdk.kit.core.vision.task.ModuleRequest frame = new sdk.kit.core.vision.task.ModuleRequest();
         int width = inputBitmap.getWidth();
         int height = inputBitmap.getHeight();
         frame.d = inputBitmap;
-        c.e.d.h.c.d_2.a_2 frameProperty = frame.a;
+        sdk.kit.core.vision.task.ModuleRequest.Property frameProperty = frame.a;
         frameProperty.a = width;
         frameProperty.b = height;
         ByteBuffer byteBuffer = frame.c_4;
@@ -1451,7 +1449,7 @@ public class CutOutActivity extends j {
                     }
                     Bitmap frameBitmap = frame.a();
                     frame.d = frameBitmap;
-                    c.e.d.h.c.d_2.a_2 bitmapProperty = new c.e.d.h.c.d_2.a_2();
+                    sdk.kit.core.vision.task.ModuleRequest.Property bitmapProperty = new sdk.kit.core.vision.task.ModuleRequest.Property();
                     int bitmapWidth = frameBitmap.getWidth();
                     int bitmapHeight = frameBitmap.getHeight();
                     bitmapProperty.a = bitmapWidth;
@@ -1465,21 +1463,21 @@ public class CutOutActivity extends j {
                             int limit = frameBuffer.limit();
                             byte[] bytes = new byte[limit];
                             frameBuffer.get(bytes, 0, limit);
-                            frame.c_4 = ByteBuffer.wrap(c.e.d.h.c.e.a.c_2.a(bytes));
+                            frame.c_4 = ByteBuffer.wrap(app.log.ByteArrayShuffler.shuffleBytes(bytes));
                         }
-                        c.e.d.h.c.d_2.a_2 oldProperty = frame.a;
+                        sdk.kit.core.vision.task.ModuleRequest.Property oldProperty = frame.a;
                         int oldWidth = oldProperty.a;
                         int oldHeight = oldProperty.b;
                         int oldQuadrant = oldProperty.c;
-                        frame.a = new c.e.d.h.c.d_2.a_2(oldWidth, oldHeight, oldQuadrant, 17, 0, 0L, null, (byte) 0);
+                        frame.a = new sdk.kit.core.vision.task.ModuleRequest.Property(oldWidth, oldHeight, oldQuadrant, 17);
                     }
                 }
                 frame.e = completed;
             }
         }
-        d_2 analyzerSetting;
-        e_2 reportEvent = new e_2((analyzerSetting = analyzer.b).a, analyzerSetting.b, analyzerSetting.c, analyzer.a.f(), 1);
-        c.e.d.h.e.b_2 analyzeCall = new c.e.d.h.e.b_2(analyzer, frame, reportEvent);
+        DetectKey analyzerSetting;
+        DetectRequest reportEvent = new DetectRequest((analyzerSetting = analyzer.options).level, analyzerSetting.enabled, analyzerSetting.flags, analyzer.provider.getBundle(), 1);
+        sdk.kit.core.vision.detect.DetectTask analyzeCall = new sdk.kit.core.vision.detect.DetectTask(analyzer, frame, reportEvent);
         h_2 taskDefaults = f_2.a;
         Executor executor = c.e.c.a.e_2.c_4.a;
         c.e.c.a.d_2 taskSource = new c.e.c.a.d_2<>();
@@ -1489,12 +1487,33 @@ public class CutOutActivity extends j {
             taskSource.a(e);
         }
         c.e.c.a.g.f_2 task = taskSource.a;
-        c.e.c.a.c_2 successListener = new c.e.c.a.c_2<c.e.d.h.e.a_2>() {
+        c.e.c.a.c_2 successListener = new c.e.c.a.c_2<sdk.kit.core.vision.detect.DetectionResult>() {
+            @Override
+            public void onSuccess(sdk.kit.core.vision.detect.DetectionResult result) {
+                LoadingDialog.hide();
+                if (result.bitmap == null) {
+                    onCutFailed();
+                    return;
+                }
+                // The cut-out becomes the base that strokes, undo and redo rebuild from;
+                // patternBitmap stays the uncut image.
+                Bitmap cut = result.bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                if (cut.getWidth() != maskBitmap.getWidth() || cut.getHeight() != maskBitmap.getHeight()) {
+                    cut = Bitmap.createScaledBitmap(cut, maskBitmap.getWidth(), maskBitmap.getHeight(), true);
+                }
+                workingBitmap = cut;
+                autoCutApplied = true;
+                applyBitmap(workingBitmap, true);
+            }
         };
         c.e.c.a.e_2 taskExecutors = c.e.c.a.e_2.c_4;
         Executor successExecutor = taskExecutors.b;
         task.a(new c.e.c.a.g.e_2<>(successExecutor, successListener));
         c.e.c.a.b_2 failureListener = new c.e.c.a.b_2() {
+            @Override
+            public void onFailure(Exception e) {
+                onCutFailed();
+            }
         };
         Executor failureExecutor = taskExecutors.b;
         task.a(new c.e.c.a.g.c_2<>(failureExecutor, failureListener));

@@ -30,7 +30,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -66,7 +67,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class CutPastePhotoActivity extends b.b.c.j implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
+public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
 
     public static ArrayList<ImageSize> imageSizes;
     public static ArrayList<Object> pendingObjects = new ArrayList<>();
@@ -216,7 +217,7 @@ public class CutPastePhotoActivity extends b.b.c.j implements SeekBar.OnSeekBarC
                 frameAdapter = new FrameAdapter(layers);
                 frameRecycler.setAdapter(frameAdapter);
             } else {
-                frameAdapter.a.b();
+                frameAdapter.notifyDataSetChanged();
             }
             selectLayerAt(0);
         }
@@ -227,7 +228,7 @@ public class CutPastePhotoActivity extends b.b.c.j implements SeekBar.OnSeekBarC
         // setGradientBackground does the reverse.
         if (gradientColorAdapter != null) {
             gradientColorAdapter.selectedPosition = -1;
-            gradientColorAdapter.a.b();
+            gradientColorAdapter.notifyDataSetChanged();
         }
         // Position 0 opens the free color picker. Any other entry applies its color to a
         // screen-width square background.
@@ -242,35 +243,32 @@ public class CutPastePhotoActivity extends b.b.c.j implements SeekBar.OnSeekBarC
         }
         // The first entry opens a free color picker
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this);
-        colorPickerDialog.dialogBuilder.a.d = "Choose Color";
+        colorPickerDialog.dialogBuilder.setTitle("Choose Color");
         ColorRenderers.Renderer renderer = ColorRenderers.Renderer.FLOWER;
-        colorPickerDialog.picker.setRenderer(b.u.a_2.u(renderer));
+        colorPickerDialog.picker.setRenderer(ColorRenderers.getRenderer(renderer));
         colorPickerDialog.picker.setDensity(12);
-        b.b.c.g_2.a_2 builder = colorPickerDialog.dialogBuilder;
+        AlertDialog.Builder builder = colorPickerDialog.dialogBuilder;
         ColorPickListener colorPickListener = new ColorPickListener(colorPickerDialog, new ColorPickerListener() {
             @Override
             public void onColorPicked(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
                 applyBackgroundColor(selectedColor);
             }
         });
-        AlertController.b_2 params = builder.a;
-        params.g = "OK";
-        params.h = colorPickListener;
+        builder.setPositiveButton("OK", colorPickListener);
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         };
-        params.i = "CANCEL";
-        params.j = cancelListener;
+        builder.setNegativeButton("CANCEL", cancelListener);
         colorPickerDialog.create().show();
     }
 
     public void setGradientBackground(int[] colors) {
         if (normalColorAdapter != null) {
             normalColorAdapter.selectedPosition = -1;
-            normalColorAdapter.a.b();
+            normalColorAdapter.notifyDataSetChanged();
         }
         frameImage.setImageBitmap(null);
         frameImage.setVisibility(View.VISIBLE);
@@ -288,7 +286,7 @@ public class CutPastePhotoActivity extends b.b.c.j implements SeekBar.OnSeekBarC
                 break;
             } else if (((Integer) ((RelativeLayout) layers.get(i)).getChildAt(0).getTag()).intValue() == ((Integer) originalImage.getTag()).intValue()) {
                 layers.remove(i);
-                frameAdapter.a.b();
+                frameAdapter.notifyDataSetChanged();
                 break;
             } else {
                 i++;
@@ -325,7 +323,7 @@ public class CutPastePhotoActivity extends b.b.c.j implements SeekBar.OnSeekBarC
                     // to the position of the item whose tag equals selectedIndex, and refreshes
                     // the move buttons.
                     Collections.swap(layers, selectedPosition, selectedPosition + 1);
-                    frameAdapter.a.b();
+                    frameAdapter.notifyDataSetChanged();
                     break;
                 }
                 break;
@@ -342,30 +340,27 @@ public class CutPastePhotoActivity extends b.b.c.j implements SeekBar.OnSeekBarC
                     saveLayout.addView(previousView, currentIndex);
                     saveLayout.addView(selectedLayout, previousIndex);
                     Collections.swap(layers, selectedPosition, selectedPosition - 1);
-                    frameAdapter.a.b();
+                    frameAdapter.notifyDataSetChanged();
                     break;
                 }
                 break;
             case R.id.ll_delete:
-                b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(this);
-                AlertController.b_2 params = builder.a;
-                params.f = "Are you sure, You wanted to Delete this Image?";
-                params.g = "Yes";
-                params.h = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage("Are you sure, You wanted to Delete this Image?");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         deleteLayer(dialog);
                     }
-                };
-                params.i = "No";
-                params.j = new DialogInterface.OnClickListener() {
+                });
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                };
-                params.k = false;
-                builder.b();
+                });
+                builder.setCancelable(false);
+                builder.show();
                 break;
             case R.id.ll_cutcut:
                 // SaveTempImageTask reads cropPending when it finishes. Clearing it here sends the
@@ -455,11 +450,11 @@ public class CutPastePhotoActivity extends b.b.c.j implements SeekBar.OnSeekBarC
             // A tag past the end of imageSizes falls back to entry 0 rather than failing.
             if (imageSizes.size() > intValue) {
                 selectedIndex = intValue;
-                frameAdapter.a.b();
+                frameAdapter.notifyDataSetChanged();
                 imageSize = imageSizes.get(intValue);
             } else {
                 selectedIndex = 0;
-                frameAdapter.a.b();
+                frameAdapter.notifyDataSetChanged();
                 imageSize = imageSizes.get(0);
             }
             int height = imageSize.height;
@@ -560,25 +555,22 @@ public class CutPastePhotoActivity extends b.b.c.j implements SeekBar.OnSeekBarC
         } else if (blendOptionLayout.getVisibility() == View.VISIBLE) {
             hideViewWithSlide(blendOptionLayout);
         } else {
-            b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(this);
-            AlertController.b_2 params = builder.a;
-            params.f = "Are you sure you want to exit without save changes?";
-            params.g = "YES";
-            params.h = new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("Are you sure you want to exit without save changes?");
+            builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
-            };
-            params.i = "NO";
-            params.j = new DialogInterface.OnClickListener() {
+            });
+            builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
-            };
-            params.k = false;
-            builder.b();
+            });
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 
@@ -760,7 +752,7 @@ public class CutPastePhotoActivity extends b.b.c.j implements SeekBar.OnSeekBarC
         int i = getResources().getDisplayMetrics().widthPixels;
         gradientRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2, 0, false));
         normalRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 5, 0, false));
-        frameRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        frameRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         frameRecycler.setNestedScrollingEnabled(false);
         freeRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4, 1, false));
         if (!(getIntent() == null || getIntent().getExtras() == null)) {
@@ -1123,6 +1115,7 @@ public class CutPastePhotoActivity extends b.b.c.j implements SeekBar.OnSeekBarC
     }
 
     public class BackgroundLoadListener implements c.c.a.q.g_2 {
+        public final CutPastePhotoActivity activity = CutPastePhotoActivity.this;
 
         @Override
         public boolean d(Object resource, Object model, c.c.a.q.l.i target, c.c.a.m.a_2 source, boolean first) {
@@ -1156,10 +1149,11 @@ public class CutPastePhotoActivity extends b.b.c.j implements SeekBar.OnSeekBarC
         }
     }
 
-    public class FrameAdapter extends RecyclerView.d_2<RecyclerView.z> {
+    public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ArrayList<View> frameViews;
 
-        public class ViewHolder extends RecyclerView.z {
+        public class ViewHolder extends RecyclerView.ViewHolder {
+            public final CutPastePhotoActivity activity = CutPastePhotoActivity.this;
             public ImageView frameImage;
             public ImageView selectedMark;
 
@@ -1191,12 +1185,12 @@ public class CutPastePhotoActivity extends b.b.c.j implements SeekBar.OnSeekBarC
         }
 
         @Override
-        public RecyclerView.z d(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.frameitem, viewGroup, false));
         }
 
         @Override
-        public void c(RecyclerView.z holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ViewHolder viewHolder = (ViewHolder) holder;
             RelativeLayout selectedView = (RelativeLayout) frameViews.get(position);
             ImageView origImage = (ImageView) selectedView.getChildAt(0);
@@ -1220,12 +1214,13 @@ public class CutPastePhotoActivity extends b.b.c.j implements SeekBar.OnSeekBarC
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return frameViews.size();
         }
     }
 
     public class ImageLoadListener implements c.c.a.q.g_2 {
+        public final CutPastePhotoActivity activity = CutPastePhotoActivity.this;
 
         @Override
         public boolean d(Object resource, Object model, c.c.a.q.l.i target, c.c.a.m.a_2 source, boolean first) {
@@ -1340,11 +1335,11 @@ public class CutPastePhotoActivity extends b.b.c.j implements SeekBar.OnSeekBarC
         }
     }
 
-    public class BackgroundAdapter extends RecyclerView.d_2 {
+    public class BackgroundAdapter extends RecyclerView.Adapter {
         public String[] backgroundPaths;
         public int thumbnailSize;
 
-        public class BackgroundViewHolder extends RecyclerView.z {
+        public class BackgroundViewHolder extends RecyclerView.ViewHolder {
             public ProgressBar progressBar;
             public ImageView thumbnail;
 
@@ -1358,7 +1353,7 @@ public class CutPastePhotoActivity extends b.b.c.j implements SeekBar.OnSeekBarC
                 thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append("file:///android_asset/");
                         // The activity's own backgroundPaths array is the one this adapter was
@@ -1370,7 +1365,7 @@ public class CutPastePhotoActivity extends b.b.c.j implements SeekBar.OnSeekBarC
         }
 
         @Override
-        public void c(RecyclerView.z holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             BackgroundViewHolder backgroundViewHolder = (BackgroundViewHolder) holder;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("file:///android_asset/");
@@ -1381,7 +1376,7 @@ public class CutPastePhotoActivity extends b.b.c.j implements SeekBar.OnSeekBarC
         }
 
         @Override
-        public RecyclerView.z d(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new BackgroundViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_item, viewGroup, false));
         }
 
@@ -1393,7 +1388,7 @@ public class CutPastePhotoActivity extends b.b.c.j implements SeekBar.OnSeekBarC
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return backgroundPaths.length;
         }
     }

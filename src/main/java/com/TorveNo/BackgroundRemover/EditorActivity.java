@@ -32,7 +32,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -46,8 +47,10 @@ import app.editor.sticker.TextStickerView;
 import text.editor.fragment.TextEditorFragment;
 import app.shared.core.launch.ActivityLauncher;
 import app.shared.core.sticker.StickerView;
+import app.ui.util.color.picker.ColorRenderers;
+import app.ui.util.color.picker.dialog.ColorPickerDialog;
+import app.ui.util.color.picker.dialog.ColorPickerListener;
 
-import b.b.c.g_2;
 import b.m.b.c0;
 import b.m.b.m;
 
@@ -65,12 +68,14 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import util.text.StringUtil;
+
 /**
  * Editor screen: shows the bitmap cached under "BlendFinal", lets the user put a color or gradient
  * behind it, add stickers and text, flip or filter it, then renders the canvas layout to a JPEG
  * and opens SaveActivity.
  */
-public class EditorActivity extends b.b.c.j implements View.OnClickListener {
+public class EditorActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView bgColorView;
     public RelativeLayout bgColorLayer;
@@ -125,7 +130,22 @@ public class EditorActivity extends b.b.c.j implements View.OnClickListener {
     public void addSticker(Bitmap inputBitmap) {
         final StickerView stickerView = new StickerView(this);
         stickerView.setBitmap(inputBitmap);
-        stickerView.setOperationListener(new StickerView.OperationListener() {});
+        stickerView.setOperationListener(new StickerView.OperationListener() {
+            @Override
+            public void onDeleteClick() {
+                canvasLayout.removeView(stickerView);
+                stickerViews.remove(stickerView);
+            }
+
+            @Override
+            public void onEdit(StickerView sticker) {
+                if (currentStickerView != null) {
+                    currentStickerView.setInEdit(false);
+                }
+                currentStickerView = sticker;
+                sticker.setInEdit(true);
+            }
+        });
 
         // -1, -1 is MATCH_PARENT on both sides, so the sticker view covers the canvas and is drawn
         // when the canvas is captured.
@@ -150,7 +170,7 @@ public class EditorActivity extends b.b.c.j implements View.OnClickListener {
      * nothing while that fragment is present.
      */
     public final void openTextEditor(boolean edit) {
-        c0 fragmentManager = t();
+        c0 fragmentManager = getSupportFragmentManager();
         if (fragmentManager != null) {
             b.m.b.a_2 editorFragmentTransaction = new b.m.b.a_2(fragmentManager);
             m edit_fragment = new TextEditorFragment();
@@ -173,7 +193,7 @@ public class EditorActivity extends b.b.c.j implements View.OnClickListener {
      * Grid of sticker thumbnails built from stickerAssets. The thumbnail side comes from the width
      * passed in, so every cell is square.
      */
-    public class StickerAdapter extends RecyclerView.d_2 {
+    public class StickerAdapter extends RecyclerView.Adapter {
         public String[] stickers;
         public int thumbSize;
         // Outer activity, reached by the sticker click and load listeners
@@ -188,27 +208,27 @@ public class EditorActivity extends b.b.c.j implements View.OnClickListener {
         }
 
         @Override
-        public RecyclerView.z d(ViewGroup parent, int viewType) {
-            return new StickerViewHolder(c.b.a.a.a_2.q(parent, R.layout.sticker_item, parent, false));
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new StickerViewHolder(StringUtil.inflate(parent, R.layout.sticker_item, parent, false));
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.stickers.length;
         }
 
         @Override
-        public void c(RecyclerView.z holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             StickerViewHolder viewHolder = (StickerViewHolder) holder;
             // The thumbnail request uses the placebackground drawable and thumbSize on both sides
             // before binding to the holder's image.
-            x request = t.d().e(b.u.a_2.K("file:///android_asset/").append(stickers[position]).toString());
+            x request = t.d().e(StringUtil.newBuilder("file:///android_asset/").append(stickers[position]).toString());
             request.c_4 = R.drawable.placebackground;
             request.b.a(this.thumbSize, this.thumbSize);
             request.b(viewHolder.stickerImage, new EditorImageLoadCallback(this, viewHolder));
         }
 
-        public class StickerViewHolder extends RecyclerView.z {
+        public class StickerViewHolder extends RecyclerView.ViewHolder {
             public ImageView stickerImage;
             public RelativeLayout stickerContainer;
             public ProgressBar stickerProgress;
@@ -241,7 +261,7 @@ public class EditorActivity extends b.b.c.j implements View.OnClickListener {
         if (gradientAdapter != null) {
             // Position -1 marks no gradient as selected.
             gradientAdapter.selectedPosition = -1;
-            gradientAdapter.a.b();
+            gradientAdapter.notifyDataSetChanged();
         }
 
         if (option == 0) {
@@ -249,31 +269,28 @@ public class EditorActivity extends b.b.c.j implements View.OnClickListener {
             bgColorView.setVisibility(View.INVISIBLE);
 
         } else if (option == 1) {
-            c.a.a.g.a.f.b_2 colorPickerDialog = new c.a.a.g.a.f.b_2(this);
-            colorPickerDialog.b.a.d = "Choose Color";
-            c.a.a.g.a.c_2.b_2 color_choice = c.a.a.g.a.c_2.b_2.FLOWER;
-            colorPickerDialog.c.setRenderer(b.u.a_2.u(color_choice));
-            colorPickerDialog.c.setDensity(12);
-            g_2.a_2 dialogBuilder = colorPickerDialog.b;
-            ColorConfirmListener confirmListener = new ColorConfirmListener(colorPickerDialog, new c.a.a.g.a.f.a_2() {
+            ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this);
+            colorPickerDialog.dialogBuilder.setTitle("Choose Color");
+            ColorRenderers.Renderer color_choice = ColorRenderers.Renderer.FLOWER;
+            colorPickerDialog.picker.setRenderer(ColorRenderers.getRenderer(color_choice));
+            colorPickerDialog.picker.setDensity(12);
+            AlertDialog.Builder dialogBuilder = colorPickerDialog.dialogBuilder;
+            ColorConfirmListener confirmListener = new ColorConfirmListener(colorPickerDialog, new ColorPickerListener() {
                 @Override
-                public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                public void onColorPicked(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                     EditorActivity.this.onColorPicked(selectedColor);
                 }
             });
-            AlertController.b_2 alertParams = dialogBuilder.a;
-            alertParams.g = "OK";
-            alertParams.h = confirmListener;
+            dialogBuilder.setPositiveButton("OK", confirmListener);
 
             DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             };
-            alertParams.i = "CANCEL";
-            alertParams.j = cancelListener;
+            dialogBuilder.setNegativeButton("CANCEL", cancelListener);
             // A color is reported only on OK; CANCEL leaves the background unchanged.
-            colorPickerDialog.a().show();
+            colorPickerDialog.create().show();
         } else {
             bgColorView.setBackgroundColor(color);
             bgColorView.setVisibility(View.VISIBLE);
@@ -291,7 +308,7 @@ public class EditorActivity extends b.b.c.j implements View.OnClickListener {
 
         if (colorAdapter != null) {
             colorAdapter.selectedPosition = -1;
-            colorAdapter.a.b();
+            colorAdapter.notifyDataSetChanged();
         }
 
         if (option == 0) {
@@ -487,7 +504,7 @@ public class EditorActivity extends b.b.c.j implements View.OnClickListener {
         // While the text editor fragment is present, back does nothing. Otherwise each press
         // closes the overlay panel, then the color panel, and the activity exits only when neither
         // is visible.
-        m fragment = t().H(R.id.fl_texteditorfragment);
+        m fragment = getSupportFragmentManager().H(R.id.fl_texteditorfragment);
         if (fragment != null) return;
         else if (overlayOptionPanel.getVisibility() == View.VISIBLE) hidePanel(overlayOptionPanel);
         else if (colorPanel.getVisibility() == View.VISIBLE) hidePanel(colorPanel);
@@ -556,10 +573,10 @@ public class EditorActivity extends b.b.c.j implements View.OnClickListener {
     }
 
     public class ColorConfirmListener implements DialogInterface.OnClickListener {
-        public final c.a.a.g.a.f.b_2 colorDialog;
-        public final c.a.a.g.a.f.a_2 colorCallback;
+        public final ColorPickerDialog colorDialog;
+        public final ColorPickerListener colorCallback;
 
-        public ColorConfirmListener(c.a.a.g.a.f.b_2 colorDialog, c.a.a.g.a.f.a_2 colorCallback) {
+        public ColorConfirmListener(ColorPickerDialog colorDialog, ColorPickerListener colorCallback) {
             this.colorDialog = colorDialog;
             this.colorCallback = colorCallback;
         }
@@ -567,8 +584,8 @@ public class EditorActivity extends b.b.c.j implements View.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             // On OK, passes the picker's selected color and all its colors to the callback.
-            colorCallback.a(dialog, colorDialog.c.getSelectedColor(),
-                    colorDialog.c.getAllColors());
+            colorCallback.onColorPicked(dialog, colorDialog.picker.getSelectedColor(),
+                    colorDialog.picker.getAllColors());
         }
     }
 
@@ -751,7 +768,7 @@ public class EditorActivity extends b.b.c.j implements View.OnClickListener {
                 EditorActivity.this.cancelTouchOnSticker();
                 try {
                     // The capture uses the canvas layout-param size, which onCreate sets from
-                    // imageWidth and imageHeight only when a "BlendFinal" bitmap exists. If either
+                    // saveLayoutWidth and saveLayoutHeight only when a "BlendFinal" bitmap exists. If either
                     // side is not a positive pixel count, createBitmap throws and the outer catch
                     // only logs it.
                     Bitmap bitmap = Bitmap.createBitmap(canvasLayout.getLayoutParams().width, canvasLayout.getLayoutParams().height, Bitmap.Config.ARGB_8888);
@@ -762,9 +779,8 @@ public class EditorActivity extends b.b.c.j implements View.OnClickListener {
                     canvasLayout.setDrawingCacheEnabled(false);
                     try {
                         File file = EditorActivity.this.saveBitmap(bitmap, new File(Environment.getExternalStorageDirectory(), EditorActivity.this.getString(R.string.app_name)), EditorActivity.this.getString(R.string.app_name) + "_" + System.currentTimeMillis() + ".jpg");
-                        // finalPath is the external storage root followed by the returned file's
-                        // absolute path.
-                        EditorActivity.this.finalPath = Environment.getExternalStorageDirectory() + file.getAbsolutePath();
+                        // The MediaStore path returns a file relative to the external storage root.
+                        EditorActivity.this.finalPath = file.isAbsolute() ? file.getPath() : Environment.getExternalStorageDirectory() + File.separator + file.getPath();
                         Toast.makeText(EditorActivity.this, "Image saved", 0).show();
 
                     } catch (IOException e) {
@@ -823,10 +839,10 @@ public class EditorActivity extends b.b.c.j implements View.OnClickListener {
 
         screenWidth = getResources().getDisplayMetrics().widthPixels;
 
-        // The background layer is a square with the app's overlaySize on each side.
+        // The background layer is a square with the app's screenWidth on each side.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bgColorLayer.getLayoutParams();
-        layoutParams.width = BlendMeApplication.instance.overlaySize;
-        layoutParams.height = BlendMeApplication.instance.overlaySize;
+        layoutParams.width = BlendMeApplication.instance.screenWidth;
+        layoutParams.height = BlendMeApplication.instance.screenWidth;
         bgColorLayer.setLayoutParams(layoutParams);
         bgColorLayer.requestLayout();
 
@@ -836,8 +852,8 @@ public class EditorActivity extends b.b.c.j implements View.OnClickListener {
         if (bitmap != null) {
             canvasParams = (RelativeLayout.LayoutParams) canvasLayout.getLayoutParams();
             canvasParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-            canvasParams.width = BlendMeApplication.instance.imageWidth;
-            canvasParams.height = BlendMeApplication.instance.imageHeight;
+            canvasParams.width = BlendMeApplication.instance.saveLayoutWidth;
+            canvasParams.height = BlendMeApplication.instance.saveLayoutHeight;
             canvasLayout.setLayoutParams(canvasParams);
             canvasLayout.requestLayout();
             frameImage.setImageBitmap(bitmap);
@@ -854,8 +870,8 @@ public class EditorActivity extends b.b.c.j implements View.OnClickListener {
         this.bgIcon = (ImageView) findViewById(R.id.llTextBg);
         this.colorPanel = (RelativeLayout) findViewById(R.id.rl_coloroption);
         this.stickerPanel = (RelativeLayout) findViewById(R.id.rl_stickeroption);
-        this.gradientList.setLayoutManager(new LinearLayoutManager(0, false));
-        this.colorList.setLayoutManager(new LinearLayoutManager(0, false));
+        this.gradientList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.colorList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.bgAlphaSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

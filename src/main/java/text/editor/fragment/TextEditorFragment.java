@@ -29,7 +29,7 @@ import app.base.core.keyboard.KeyboardVisibilityHandler;
 import app.base.core.model.FontFile;
 import app.editor.sticker.TextStickerView;
 
-import app.common.util.helper.StringUtil;
+import util.text.StringUtil;
 
 import b.m.b.c0;
 import b.m.b.m;
@@ -46,7 +46,7 @@ import java.util.Objects;
 
 /**
  * Panel for typing a text sticker with a color palette and a font grid, then adding it to the
- * EditorActivity canvas or updating EditorActivity.currentTextSticker.
+ * EditorActivity canvas or updating EditorActivity.activeView.
  */
 public class TextEditorFragment extends m implements View.OnClickListener {
 
@@ -296,15 +296,15 @@ public class TextEditorFragment extends m implements View.OnClickListener {
                     Typeface fontTypeFace = this.typeface;
                     String updatedText = this.textInput.getText().toString();
                     Objects.requireNonNull((EditorActivity) j());
-                    TextStickerView textStickerView = EditorActivity.currentTextSticker;
+                    TextStickerView textStickerView = EditorActivity.activeView;
                     if (textStickerView != null) {
                         textStickerView.setTextColor(textColor);
                         if (fontTypeFace != null) {
-                            EditorActivity.currentTextSticker.setTypefaceN(fontTypeFace);
+                            EditorActivity.activeView.setTypefaceN(fontTypeFace);
                         }
-                        EditorActivity.currentTextSticker.setBackTextColor(backgroundColor);
+                        EditorActivity.activeView.setBackTextColor(backgroundColor);
                         if (textColor != 0) {
-                            EditorActivity.currentTextSticker.setText(updatedText);
+                            EditorActivity.activeView.setText(updatedText);
                             return;
                         }
                         return;
@@ -338,8 +338,8 @@ public class TextEditorFragment extends m implements View.OnClickListener {
                 textStickerView2.setOnTouchListener(textStickerView2);
                 editorActivity.canvasLayout.addView(textStickerView2);
                 // Recording the new sticker here is what lets a later edit reach it through
-                // currentTextSticker.
-                EditorActivity.currentTextSticker = textStickerView2;
+                // activeView.
+                EditorActivity.activeView = textStickerView2;
 
         }
     }
@@ -352,7 +352,7 @@ public class TextEditorFragment extends m implements View.OnClickListener {
         j().getWindow().addFlags(1024);
         EditorActivity editorActivity = (EditorActivity) j();
         editorActivity.getWindow().addFlags(1024);
-        c0 fragmentManager = editorActivity.t();
+        c0 fragmentManager = editorActivity.getSupportFragmentManager();
         c0.m lastBackState = fragmentManager.new m(null, -1, 0);
         fragmentManager.A(lastBackState, false);
     }
@@ -419,7 +419,7 @@ public class TextEditorFragment extends m implements View.OnClickListener {
      * Palette adapter; the selection lives in the fragment's selectedColorIndex, not in the
      * adapter.
      */
-    public class ColorAdapter extends RecyclerView.d_2<RecyclerView.z> {
+    public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ArrayList<Integer> colors;
 
         public ColorAdapter( ArrayList<Integer> colors) {
@@ -428,19 +428,19 @@ public class TextEditorFragment extends m implements View.OnClickListener {
 
 
         @Override
-        public RecyclerView.z d(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ColorViewHolder(StringUtil.inflate(viewGroup, R.layout.item_tv_bg_layout, viewGroup, false));
         }
 
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.colors.size();
         }
 
 
         @Override
-        public void c(RecyclerView.z viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             ColorViewHolder colorViewHolder = (ColorViewHolder) viewHolder;
             ImageView selectedMarker = ((ColorViewHolder) viewHolder).selectedMark;
             int i = 0;
@@ -468,14 +468,14 @@ public class TextEditorFragment extends m implements View.OnClickListener {
                         // With a background on, a swatch sets the background and the black or
                         // white text; with it off, a swatch sets only the text color.
                         if (TextEditorFragment.this.backgroundEnabled) {
-                            TextEditorFragment.this.selectedColorIndex = colorViewHolder.e();
-                            TextEditorFragment.this.setTextAndBackgroundColor((Integer)ColorAdapter.this.colors.get(position), colorViewHolder.e());
+                            TextEditorFragment.this.selectedColorIndex = colorViewHolder.getAdapterPosition();
+                            TextEditorFragment.this.setTextAndBackgroundColor((Integer)ColorAdapter.this.colors.get(position), colorViewHolder.getAdapterPosition());
                         } else {
-                            TextEditorFragment.this.selectedColorIndex = colorViewHolder.e();
+                            TextEditorFragment.this.selectedColorIndex = colorViewHolder.getAdapterPosition();
                             TextEditorFragment.this.textColor = ((Integer)ColorAdapter.this.colors.get(position)).intValue();
                             TextEditorFragment.this.textInput.setTextColor(TextEditorFragment.this.textColor);
                         }
-                        ColorAdapter.this.a.b();
+                        ColorAdapter.this.notifyDataSetChanged();
                         return;
                     } catch (Exception exception) {
                         exception.printStackTrace();
@@ -485,7 +485,7 @@ public class TextEditorFragment extends m implements View.OnClickListener {
             });
         }
 
-        public class ColorViewHolder extends RecyclerView.z {
+        public class ColorViewHolder extends RecyclerView.ViewHolder {
             public ImageView selectedMark;
             public ImageView swatch;
 
@@ -497,7 +497,7 @@ public class TextEditorFragment extends m implements View.OnClickListener {
         }
     }
 
-    public class FontAdapter extends RecyclerView.d_2<RecyclerView.z> {
+    public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public List<FontFile> fonts;
         /**
          * Built with the list size, so every valid position is below it and the file-path branches
@@ -516,25 +516,25 @@ public class TextEditorFragment extends m implements View.OnClickListener {
 
 
         @Override
-        public RecyclerView.z d( ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
             return new FontViewHolder(StringUtil.inflate(parent, R.layout.item_offline_text, parent, false));
         }
 
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.fonts.size();
         }
 
 
         @Override
-        public long b(int position) {
+        public long getItemId(int position) {
             return 0L;
         }
 
 
         @Override
-        public void c(RecyclerView.z viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             FontViewHolder holder = (FontViewHolder) viewHolder;
             // Positions at or past fontCount cannot be bound.
             if (this.fontCount <= position) {
@@ -568,7 +568,7 @@ public class TextEditorFragment extends m implements View.OnClickListener {
                         try {
                             TextEditorFragment.FontAdapter.this.selectedIndex = position;
                             TextEditorFragment.this.typeface = Typeface.createFromAsset(TextEditorFragment.FontAdapter.this.fragment.j().getAssets(), "fonts/" + ((FontFile) TextEditorFragment.FontAdapter.this.fonts.get(position)).fileName);
-                            holder.e();
+                            holder.getAdapterPosition();
                             TextEditorFragment.FontAdapter.this.fragment.typeface = TextEditorFragment.this.typeface;
                             TextEditorFragment.FontAdapter.this.fragment.textInput.setTypeface(TextEditorFragment.FontAdapter.this.fragment.typeface);
                         } catch (Exception exception) {
@@ -582,18 +582,18 @@ public class TextEditorFragment extends m implements View.OnClickListener {
                             TextEditorFragment textEditorFragment = TextEditorFragment.this;
                             Objects.requireNonNull(TextEditorFragment.FontAdapter.this.fonts.get(position));
                             textEditorFragment.typeface = Typeface.createFromFile("");
-                            holder.e();
+                            holder.getAdapterPosition();
                             TextEditorFragment.this.typeface = TextEditorFragment.this.typeface;
                             TextEditorFragment.this.textInput.setTypeface(TextEditorFragment.this.typeface);
                         }
                     }
-                    TextEditorFragment.FontAdapter.this.a.b();
+                    TextEditorFragment.FontAdapter.this.notifyDataSetChanged();
                 }
             });
 
         }
 
-        public class FontViewHolder extends RecyclerView.z {
+        public class FontViewHolder extends RecyclerView.ViewHolder {
             public TextView label;
 
             public FontViewHolder( View itemView) {

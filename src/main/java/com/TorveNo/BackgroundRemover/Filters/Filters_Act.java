@@ -59,7 +59,7 @@ public class Filters_Act extends Activity {
 
  @Override
  public void onBackPressed() {
-  // applyFilter sets hasChanges for every filter except 0, which leads to this confirmation
+  // Applying a filter other than 0 to the image sets hasChanges, which leads to this confirmation
   // dialog.
   if (hasChanges) {
    new AlertDialog.Builder(this)
@@ -113,6 +113,7 @@ public class Filters_Act extends Activity {
     if(filteredBitmap==null)
     {
      finish();
+     return;
     }
     new SaveBitmapTask().execute(filteredBitmap);
    }
@@ -240,7 +241,7 @@ public class Filters_Act extends Activity {
   public Void doInBackground(Bitmap... bitmaps) {
    // Replaces the stored image, so EditorActivity finds the filtered result under the key it
    // supplied.
-   BlendMeApplication.bitmaps.put("BlendFinal", bitmaps[0]);
+   BlendMeApplication.bitmapCache.put("BlendFinal", bitmaps[0]);
    return null;
   }
 
@@ -398,7 +399,7 @@ public class Filters_Act extends Activity {
  public Bitmap applyFilter(Bitmap source, int selectedOption) {
   Bitmap b = null;
   try {
-   hasChanges = true;
+   hasChanges |= source == originalBitmap;
    switch (selectedOption) {
     case 0:
      // Original

@@ -17,13 +17,14 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.text.strings.StringUtil;
+import util.text.StringUtil;
 import app.ui.util.ads.AdBannerLoader;
 import app.ui.util.ads.AdHelper;
 import app.ui.util.album.GridSpacingDecoration;
 import app.ui.util.album.ImageItem;
 import app.ui.util.album.ItemClickListener;
 
+import com.TorveNo.BackgroundRemover.ExitHelper;
 import com.TorveNo.BackgroundRemover.R;
 import com.TorveNo.BackgroundRemover.StartActivity;
 

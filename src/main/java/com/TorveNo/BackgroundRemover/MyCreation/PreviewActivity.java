@@ -21,6 +21,7 @@ import c.c.a.h_2;
 import c.c.a.q.l.g_2;
 import c.c.a.s.e_2;
 
+import com.TorveNo.BackgroundRemover.ExitHelper;
 import com.TorveNo.BackgroundRemover.R;
 
 import java.io.File;

@@ -10,7 +10,7 @@ public class DetectKey {
     public final boolean enabled;
     public final int flags;
 
-    private DetectKey(int level, boolean enabled, int flags) {
+    public DetectKey(int level, boolean enabled, int flags) {
         this.level = level;
         this.enabled = enabled;
         this.flags = flags;

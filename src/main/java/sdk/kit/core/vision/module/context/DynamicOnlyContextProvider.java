@@ -2,8 +2,8 @@ package sdk.kit.core.vision.module.context;
 
 import android.content.Context;
 
-import sdk.kit.core.common.internal.log.LogUtil;
-import dynamic.ipc.DynamicLoader;
+import app.log.LogUtil;
+import dynamic.module.DynamicModule;
 
 /**
  * Never returns the caller's context. It returns null when no remote module exists or loading
@@ -21,10 +21,10 @@ public class DynamicOnlyContextProvider extends RemoteContextProvider {
         }
         Context mirrorContext;
         try {
-            mirrorContext = DynamicLoader.loadContext(parent, DynamicLoader.CONTEXT_CLASS, moduleName).context;
+            mirrorContext = DynamicModule.load(parent, DynamicModule.CONTEXT_CLASS, moduleName).context;
         } catch (Exception ex) {
             mirrorContext = null;
-            LogUtil.log(TAG, "getDynamicContext Exception e: " + ex);
+            LogUtil.logError(TAG, "getDynamicContext Exception e: " + ex);
         }
         return mirrorContext;
     }

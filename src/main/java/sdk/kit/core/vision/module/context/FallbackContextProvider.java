@@ -2,8 +2,8 @@ package sdk.kit.core.vision.module.context;
 
 import android.content.Context;
 
-import sdk.kit.core.common.internal.log.LogUtil;
-import dynamic.ipc.DynamicLoader;
+import app.log.LogUtil;
+import dynamic.module.DynamicModule;
 
 public class FallbackContextProvider extends RemoteContextProvider {
 
@@ -11,7 +11,7 @@ public class FallbackContextProvider extends RemoteContextProvider {
 
     @Override
     public Context resolveContext(Context parent, String moduleName) {
-        int localVersion = DynamicLoader.getLocalVersion(parent, moduleName);
+        int localVersion = DynamicModule.nativeGetVersion(parent, moduleName);
         int remoteVersion = getRemoteVersion(parent, moduleName);
         // The remote copy wins ties here. The local copy is used first only when strictly newer.
         if (localVersion > 0 && localVersion > remoteVersion) {
@@ -19,9 +19,9 @@ public class FallbackContextProvider extends RemoteContextProvider {
         }
         // Loading is attempted even when no remote version was found.
         try {
-            return DynamicLoader.loadContext(parent, DynamicLoader.CONTEXT_CLASS, moduleName).context;
+            return DynamicModule.load(parent, DynamicModule.CONTEXT_CLASS, moduleName).context;
         } catch (Exception ex) {
-            LogUtil.log(TAG, "getDynamicContext Exception e: " + ex);
+            LogUtil.logError(TAG, "getDynamicContext Exception e: " + ex);
         }
         return localVersion > 0 ? parent : null;
     }

@@ -2,8 +2,8 @@ package sdk.kit.core.vision.module.context;
 
 import android.content.Context;
 
-import sdk.kit.core.common.internal.log.LogUtil;
-import dynamic.ipc.DynamicLoader;
+import app.log.LogUtil;
+import dynamic.module.DynamicModule;
 
 public abstract class RemoteContextProvider implements ContextSource {
 
@@ -16,9 +16,9 @@ public abstract class RemoteContextProvider implements ContextSource {
 
     public int getRemoteVersion(Context parent, String moduleName) {
         try {
-            return DynamicLoader.getModuleVersion(parent, moduleName);
+            return DynamicModule.getModuleVersion(parent, moduleName);
         } catch (Exception ex) {
-            LogUtil.log(TAG, "getRemoteVersion Exception e: " + ex);
+            LogUtil.logError(TAG, "getRemoteVersion Exception e: " + ex);
         }
         // Reached only when the lookup throws. Callers treat -1 as no remote module.
         return -1;

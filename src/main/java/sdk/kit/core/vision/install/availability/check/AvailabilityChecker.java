@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import sdk.kit.core.availability.ApiAvailability;
-import sdk.kit.core.common.internal.log.LogUtil;
+import app.log.LogUtil;
 import app.dynamic.AbstractInitializer;
 import app.dynamic.Initializer;
 import sdk.kit.core.vision.module.state.LoadState;
@@ -37,7 +37,7 @@ public abstract class AvailabilityChecker {
                     loadState.lastUnlockTime = SystemClock.elapsedRealtime();
                     String message = "unlock time = " + loadState.lastUnlockTime;
                     if (!TextUtils.isEmpty(message)) {
-                        Log.i(LoadState.TAG, LogUtil.format(message, false));
+                        Log.i(LoadState.TAG, LogUtil.formatForLog(message, false));
                     }
                     throttled = false;
                 }

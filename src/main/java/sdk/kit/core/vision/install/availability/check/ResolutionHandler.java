@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 
-import sdk.kit.core.common.internal.log.LogUtil;
+import app.log.LogUtil;
 import sdk.kit.core.support.activity.ActivityTracker;
 
 public class ResolutionHandler {
@@ -36,10 +36,10 @@ public class ResolutionHandler {
                 handled = true;
                 currentActivity.startActivity(intent);
             } catch (ActivityNotFoundException ex) {
-                LogUtil.log(TAG, "notifyDownloadModuleIfNeeded e: " + ex);
+                LogUtil.logError(TAG, "notifyDownloadModuleIfNeeded e: " + ex);
                 handled = false;
             } catch (Exception ex) {
-                LogUtil.log(TAG, "notifyDownloadModuleIfNeeded e: " + ex);
+                LogUtil.logError(TAG, "notifyDownloadModuleIfNeeded e: " + ex);
                 handled = false;
             }
         }

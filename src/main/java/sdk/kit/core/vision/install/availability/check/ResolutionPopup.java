@@ -12,7 +12,7 @@ import sdk.kit.core.availability.ApiAvailability;
 import sdk.kit.core.availability.resolution.ResolutionCallback;
 import sdk.kit.core.availability.resolution.ResolutionManager;
 import sdk.kit.core.availability.ui.ResolutionActivity;
-import sdk.kit.core.common.internal.log.LogUtil;
+import app.log.LogUtil;
 import sdk.kit.core.support.activity.ActivityTracker;
 import sdk.kit.core.support.log.SupportLogger;
 import sdk.kit.core.version.HmsCoreVersion;
@@ -53,7 +53,7 @@ public class ResolutionPopup {
             int flags = context.getPackageManager().getPackageInfo("com.huawei.android.hsf", 0).applicationInfo.flags;
             asSystem = (flags & ApplicationInfo.FLAG_SYSTEM) != 0;
         } catch (Exception ex) {
-            LogUtil.log(TAG, "isPackageInternal Exception e: " + ex);
+            LogUtil.logError(TAG, "isPackageInternal Exception e: " + ex);
         }
         return asSystem;
     }
