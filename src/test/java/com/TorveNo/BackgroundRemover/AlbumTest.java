@@ -123,6 +123,7 @@ public class AlbumTest {
         assertEquals(a, preview.imagePath);
         waitFor(() -> preview.previewImage.getDrawable() != null);
         assertNotNull(preview.previewImage.getDrawable());
+        assertTrue(preview.previewImage.getHeight() > 0);
 
         preview.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(preview).getNextStartedActivity();

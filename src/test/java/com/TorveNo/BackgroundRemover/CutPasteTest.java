@@ -116,9 +116,17 @@ public class CutPasteTest {
         assertSaveArea(width, width * 320 / 480);
 
         click(R.id.llbackground);
+        Bitmap landscape = shown(activity.frameImage);
         item(activity.freeRecycler, 12).findViewById(R.id.ivImage).performClick();
-        waitFor(() -> activity.saveLayout.getLayoutParams().height == width * 360 / 240);
-        assertSaveArea(width, width * 360 / 240);
+        // portrait/bg1 (240x360) is fitted inside the screen-width square.
+        waitFor(() -> shown(activity.frameImage) != landscape);
+        assertSaveArea(width * 240 / 360, width);
+        click(R.id.iv_right);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Bitmap composite = BlendMeApplication.instance.getBitmap("BlendFinal");
+        for (int[] corner : new int[][] {{0, 0}, {composite.getWidth() - 1, composite.getHeight() - 1}}) {
+            assertEquals(255, Color.alpha(composite.getPixel(corner[0], corner[1])));
+        }
     }
 
     @Test

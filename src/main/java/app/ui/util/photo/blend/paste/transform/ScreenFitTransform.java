@@ -2,7 +2,10 @@ package app.ui.util.photo.blend.paste.transform;
 
 import android.graphics.Bitmap;
 
-/** Scales a bitmap to the screen width, keeping its aspect ratio. */
+/**
+ * Fits a bitmap inside a square of the screen width: its longer side becomes the screen width,
+ * keeping its aspect ratio.
+ */
 public class ScreenFitTransform implements c.g.a.Transformation {
     public final int screenWidth;
 
@@ -12,7 +15,9 @@ public class ScreenFitTransform implements c.g.a.Transformation {
 
     @Override
     public Bitmap transform(Bitmap source) {
-        int height = Math.round((float) source.getHeight() * screenWidth / source.getWidth());
-        return Bitmap.createScaledBitmap(source, screenWidth, height, true);
+        float scale = (float) screenWidth / Math.max(source.getWidth(), source.getHeight());
+        int width = Math.round(source.getWidth() * scale);
+        int height = Math.round(source.getHeight() * scale);
+        return Bitmap.createScaledBitmap(source, width, height, true);
     }
 }
