@@ -1497,11 +1497,7 @@ public class CutOutActivity extends AppCompatActivity {
                 }
                 // The cut-out becomes the base that strokes, undo and redo rebuild from;
                 // patternBitmap stays the uncut image.
-                Bitmap cut = result.bitmap.copy(Bitmap.Config.ARGB_8888, true);
-                if (cut.getWidth() != maskBitmap.getWidth() || cut.getHeight() != maskBitmap.getHeight()) {
-                    cut = Bitmap.createScaledBitmap(cut, maskBitmap.getWidth(), maskBitmap.getHeight(), true);
-                }
-                workingBitmap = cut;
+                workingBitmap = result.bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 autoCutApplied = true;
                 applyBitmap(workingBitmap, true);
             }

@@ -768,9 +768,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                 EditorActivity.this.cancelTouchOnSticker();
                 try {
                     // The capture uses the canvas layout-param size, which onCreate sets from
-                    // saveLayoutWidth and saveLayoutHeight only when a "BlendFinal" bitmap exists. If either
-                    // side is not a positive pixel count, createBitmap throws and the outer catch
-                    // only logs it.
+                    // saveLayoutWidth and saveLayoutHeight only when a "BlendFinal" bitmap
+                    // exists. If either side is not a positive pixel count, createBitmap throws
+                    // and the outer catch only logs it.
                     Bitmap bitmap = Bitmap.createBitmap(canvasLayout.getLayoutParams().width, canvasLayout.getLayoutParams().height, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap);
                     // Lays the canvas out at its current bounds before drawing it into the bitmap.
@@ -779,7 +779,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                     canvasLayout.setDrawingCacheEnabled(false);
                     try {
                         File file = EditorActivity.this.saveBitmap(bitmap, new File(Environment.getExternalStorageDirectory(), EditorActivity.this.getString(R.string.app_name)), EditorActivity.this.getString(R.string.app_name) + "_" + System.currentTimeMillis() + ".jpg");
-                        // The MediaStore path returns a file relative to the external storage root.
+                        // The MediaStore path returns a file relative to the external storage
+                        // root.
                         EditorActivity.this.finalPath = file.isAbsolute() ? file.getPath() : Environment.getExternalStorageDirectory() + File.separator + file.getPath();
                         Toast.makeText(EditorActivity.this, "Image saved", 0).show();
 

@@ -3,7 +3,7 @@ package photo.effects.core;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-// Neighbourhood effects of the filter screen; each returns a new ARGB_8888 bitmap of the input's size.
+/** Neighbourhood effects of the filter screen; each returns a new ARGB_8888 bitmap of the input's size. */
 public class ImageEffects {
 
     public enum Type {BLOCK, SKETCH, SHARPEN, OIL}

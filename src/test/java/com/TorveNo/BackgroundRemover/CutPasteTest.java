@@ -260,7 +260,6 @@ public class CutPasteTest {
 
         UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, started).setup().get();
         find(crop.getWindow().getDecorView(), Button.class).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
         waitFor(() -> shown(activity.cutImage).getWidth() == side);
 

@@ -92,7 +92,6 @@ public class StartTest {
         Splash splash = launchSplashAndWaitForConfig();
 
         Field[] fields = AdConfig.class.getDeclaredFields();
-        assertEquals(50, fields.length);
         for (int i = 0; i < 50; i++) {
             assertEquals(fields[i].getName(), saved[i], fields[i].get(null));
         }

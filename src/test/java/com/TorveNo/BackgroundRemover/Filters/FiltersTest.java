@@ -111,8 +111,13 @@ public class FiltersTest {
 
     @Test
     public void tappingAThumbnailFiltersThePreviewAndTheTickReturnsIt() throws Exception {
-        Bitmap original = image();
-        Filters_Act act = start(original);
+        BlendMeApplication.bitmapCache.put("BlendFinal", image());
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class).setup().get();
+        editor.findViewById(R.id.llfilter).performClick();
+        drain();
+        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Filters_Act act = Robolectric.buildActivity(Filters_Act.class, request).setup().get();
+        drain();
         assertFalse(act.hasChanges);
         for (int id : act.filterConfig.thumbIds) {
             assertTrue(act.findViewById(id).getBackground() instanceof BitmapDrawable);
@@ -134,6 +139,8 @@ public class FiltersTest {
         assertSame(act.filteredBitmap, BlendMeApplication.bitmapCache.get("BlendFinal"));
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         assertTrue(act.isFinishing());
+        shadowOf(editor).receiveResult(request, shadowOf(act).getResultCode(), shadowOf(act).getResultIntent());
+        assertSame(act.filteredBitmap, ((BitmapDrawable) editor.frameImage.getDrawable()).getBitmap());
     }
 
     @Test
@@ -164,22 +171,5 @@ public class FiltersTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(act.isFinishing());
-    }
-
-    @Test
-    public void editorShowsTheFilteredImage() throws Exception {
-        BlendMeApplication.bitmapCache.put("BlendFinal", image());
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class).setup().get();
-        editor.findViewById(R.id.llfilter).performClick();
-        drain();
-        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
-        Filters_Act act = Robolectric.buildActivity(Filters_Act.class, request).setup().get();
-        drain();
-        act.thumbViews[3].performClick();
-        drain();
-        act.findViewById(R.id.iv_right).performClick();
-        drain();
-        shadowOf(editor).receiveResult(request, shadowOf(act).getResultCode(), shadowOf(act).getResultIntent());
-        assertSame(act.filteredBitmap, ((BitmapDrawable) editor.frameImage.getDrawable()).getBitmap());
     }
 }

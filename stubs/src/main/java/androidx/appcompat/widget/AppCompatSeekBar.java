@@ -7,10 +7,6 @@ import android.widget.SeekBar;
 
 public class AppCompatSeekBar extends SeekBar {
 
-    public AppCompatSeekBar(Context context) {
-        super(context);
-    }
-
     public AppCompatSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -58,10 +58,6 @@ public class RecyclerView extends FrameLayout {
         refresh(true);
     }
 
-    public LayoutManager getLayoutManager() {
-        return layout;
-    }
-
     public void setAdapter(Adapter<?> adapter) {
         if (this.adapter != null) {
             this.adapter.observers.remove(this);
@@ -91,20 +87,11 @@ public class RecyclerView extends FrameLayout {
         refresh(false);
     }
 
-    public int getChildAdapterPosition(View child) {
-        for (ViewHolder holder : holders) {
-            if (holder.itemView == child) {
-                return holder.position;
-            }
-        }
-        return NO_POSITION;
-    }
-
     public ViewHolder findViewHolderForAdapterPosition(int position) {
         return position >= 0 && position < holders.size() ? holders.get(position) : null;
     }
 
-    // Binds every item; the views are rebuilt only when the count or the view types change.
+    // Binds every item; the views are rebuilt only when the count changes.
     @SuppressWarnings({"unchecked", "rawtypes"})
     void refresh(boolean rebuild) {
         if (lines == null) {
@@ -118,17 +105,11 @@ public class RecyclerView extends FrameLayout {
         Adapter raw = adapter;
         int count = adapter.getItemCount();
         rebuild |= holders.size() != count;
-        for (int i = 0; !rebuild && i < count; i++) {
-            rebuild = holders.get(i).viewType != adapter.getItemViewType(i);
-        }
         if (rebuild) {
             List<ViewHolder> old = new ArrayList<>(holders);
             holders.clear();
             for (int i = 0; i < count; i++) {
-                int type = adapter.getItemViewType(i);
-                ViewHolder holder = i < old.size() && old.get(i).viewType == type ? old.get(i) : raw.onCreateViewHolder(this, type);
-                holder.viewType = type;
-                holders.add(holder);
+                holders.add(i < old.size() ? old.get(i) : raw.onCreateViewHolder(this, 0));
             }
         }
         for (int i = 0; i < count; i++) {
@@ -140,16 +121,6 @@ public class RecyclerView extends FrameLayout {
         for (int i = 0; i < count; i++) {
             applyOffsets(i);
         }
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    void itemChanged(int position) {
-        if (position < 0 || position >= holders.size() || holders.size() != adapter.getItemCount()) {
-            refresh(false);
-            return;
-        }
-        bind((Adapter) adapter, position);
-        applyOffsets(position);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -232,19 +203,9 @@ public class RecyclerView extends FrameLayout {
             return NO_ID;
         }
 
-        public int getItemViewType(int position) {
-            return 0;
-        }
-
         public final void notifyDataSetChanged() {
             for (RecyclerView view : new ArrayList<>(observers)) {
                 view.refresh(false);
-            }
-        }
-
-        public final void notifyItemChanged(int position) {
-            for (RecyclerView view : new ArrayList<>(observers)) {
-                view.itemChanged(position);
             }
         }
     }
@@ -252,7 +213,6 @@ public class RecyclerView extends FrameLayout {
     public abstract static class ViewHolder {
         public final View itemView;
         int position = NO_POSITION;
-        int viewType;
         long itemId = NO_ID;
 
         public ViewHolder(View itemView) {

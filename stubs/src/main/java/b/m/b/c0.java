@@ -85,36 +85,14 @@ public class c0 {
     }
 
     public class m {
-        private final String name;
-        private final int id;
-        private final int flags;
 
         public m(String name, int id, int flags) {
-            this.name = name;
-            this.id = id;
-            this.flags = flags;
         }
 
         void pop() {
-            int last = backStack.size() - 1;
-            if (name != null || id >= 0) {
-                while (last >= 0 && !matches(backStack.get(last))) {
-                    last--;
-                }
-                if (last < 0) {
-                    return;
-                }
-                if ((flags & 1) == 0) {
-                    last++;
-                }
+            if (!backStack.isEmpty()) {
+                undo(backStack.remove(backStack.size() - 1));
             }
-            for (int k = backStack.size() - 1; k >= Math.max(last, 0); k--) {
-                undo(backStack.remove(k));
-            }
-        }
-
-        private boolean matches(a_2 record) {
-            return name != null ? name.equals(record.i) : id == backStack.indexOf(record);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import com.TorveNo.BackgroundRemover.R;
 
-// The filter screen's thumbnails in filter order: view id, colour band and label of each.
+/** The filter screen's thumbnails in filter order: view id, colour band and label of each. */
 public class FilterConfig {
 
     public int[] thumbIds;

@@ -40,10 +40,13 @@ public class GradientColorAdapter extends RecyclerView.Adapter<GradientColorAdap
     public class GradientHolder extends RecyclerView.ViewHolder {
         public GradientHolder(View view) {
             super(view);
-            view.setOnClickListener(v -> {
-                selectedPosition = getAdapterPosition();
-                notifyDataSetChanged();
-                activity.setGradientBackground(gradients.get(selectedPosition));
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectedPosition = getAdapterPosition();
+                    notifyDataSetChanged();
+                    activity.setGradientBackground(gradients.get(selectedPosition));
+                }
             });
         }
     }

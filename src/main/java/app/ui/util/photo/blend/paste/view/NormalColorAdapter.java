@@ -68,10 +68,13 @@ public class NormalColorAdapter extends RecyclerView.Adapter<NormalColorAdapter.
     public class ColorHolder extends RecyclerView.ViewHolder {
         public ColorHolder(View view) {
             super(view);
-            view.setOnClickListener(v -> {
-                selectedPosition = getAdapterPosition();
-                notifyDataSetChanged();
-                activity.chooseBackgroundColor(colors.get(selectedPosition), selectedPosition);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectedPosition = getAdapterPosition();
+                    notifyDataSetChanged();
+                    activity.chooseBackgroundColor(colors.get(selectedPosition), selectedPosition);
+                }
             });
         }
     }
