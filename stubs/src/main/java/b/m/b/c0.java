@@ -85,7 +85,6 @@ public class c0 {
     }
 
     public class m {
-
         public m(String name, int id, int flags) {
         }
 
