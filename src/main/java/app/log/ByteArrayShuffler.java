@@ -16,8 +16,8 @@ public final class ByteArrayShuffler {
         int copyLen = length * 2 / 3;
         int shuffleLen = length - copyLen;
         // For length 12: copyLen 8, shuffleLen 4, halfShuffle 2, so result[8..11] takes bytes 8,
-        // 10, 9, 11.
-        int halfShuffle = length / 6;
+        // 10, 9, 11. An odd shuffleLen gives the first part the extra byte.
+        int halfShuffle = (shuffleLen + 1) / 2;
 
         byte[] result = new byte[length];
         System.arraycopy(bytes, 0, result, 0, copyLen);

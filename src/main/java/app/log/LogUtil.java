@@ -13,7 +13,7 @@ public class LogUtil {
      * Used on one character at a time, so a match means a single digit, ASCII letter or CJK
      * ideograph in this range.
      */
-    public static final Pattern maskPattern = Pattern.compile("[0-9]*[a-z|A-Z]*[\u4E00-\u9FA5]*");
+    public static final Pattern maskPattern = Pattern.compile("[0-9]*[a-zA-Z]*[\u4E00-\u9FA5]*");
 
     /**
      * Print system log.

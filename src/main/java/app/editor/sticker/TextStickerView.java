@@ -94,8 +94,8 @@ public class TextStickerView extends View implements View.OnTouchListener{
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // An unselected sticker is neither raised nor made active. A tap on its buttons still runs
-        // against whatever activeView holds.
+        // An unselected sticker is neither raised nor made active, until a tap on one of its
+        // buttons makes it the active one.
         if (selected) {
             view.bringToFront();
             EditorActivity.activeView = (TextStickerView)view;
@@ -152,6 +152,10 @@ public class TextStickerView extends View implements View.OnTouchListener{
                     invalidate();
                 }
             }
+            // The edit and delete buttons act on the sticker tapped, not on the one active before.
+            if (state == EDIT || state == DELETE) {
+                EditorActivity.activeView = this;
+            }
             // Resetting to DRAGGING keeps the edit tap from acting as a move or resize on later
             // events.
             if(state==EDIT){
@@ -173,8 +177,7 @@ public class TextStickerView extends View implements View.OnTouchListener{
                 }
 
             } else if(state == DELETE) {
-                // Removes activeView, which is this view only when it was already selected at the
-                // top of onTouch.
+                // Removes activeView, which the delete tap made this view.
                 state = DRAGGING;
 
                 EditorActivity editorActivity = ((EditorActivity)context);
@@ -221,9 +224,10 @@ public class TextStickerView extends View implements View.OnTouchListener{
                 // oldSize 100 and newSize 120, scale 1.0 becomes 1.2.
                 float ratio = newSize / oldSize;
                 scale *= ratio;
-                // Undoes the step if the scaled sticker would be under 70 px wide. Rotation is
+                // Undoes the step if the scaled sticker would be under 70 px wide. contentRect is
+                // already drawn at the old scale, so only the ratio is applied to it. Rotation is
                 // skipped for that event too.
-                if (contentRect.width() * scale < 70f) {
+                if (contentRect.width() * ratio < 70f) {
                     scale /= ratio;
                 } else {
                     float dotProduct = (resizeButton.centerX() - oldCenterX) * (newCenterX - oldCenterX)

@@ -211,9 +211,9 @@ public class CutOutActivity extends AppCompatActivity {
             activity.undoButton.setEnabled(true);
             activity.redoButton.setEnabled(false);
         }
-        // The stored mode comes from the current touch mode, not from the stroke. A commit made
-        // after the mode changed would be recorded under the new mode.
-        int currentMode = activity.mode;
+        // A commit that carries filled points is a fill, whatever tool is chosen by now. Any
+        // other commit is stored under the current touch mode.
+        int currentMode = activity.currentPoints.isEmpty() ? activity.mode : 4;
         if (currentMode == 1) {
             activity.strokeModes.add(1);
         } else if (currentMode == 2) {
@@ -255,10 +255,11 @@ public class CutOutActivity extends AppCompatActivity {
                     Point rightPoint = new Point(point.x + 1, point.y);
                     while (true) {
                         // Leftward scan: clears pixels and moves left until a dissimilar pixel is
-                        // reached or point.x reaches 0, then runs the rightward scan once.
-                        if (point.x <= 0 || !activity.isColorSimilar(image.getPixel(point.x, point.y), targetColor)) {
+                        // reached or column 0 is done, then runs the rightward scan once, up to
+                        // the last column.
+                        if (point.x < 0 || !activity.isColorSimilar(image.getPixel(point.x, point.y), targetColor)) {
                             while (true) {
-                                if (rightPoint.x >= image.getWidth() - 1 || !activity.isColorSimilar(image.getPixel(rightPoint.x, rightPoint.y), targetColor)) {
+                                if (rightPoint.x >= image.getWidth() || !activity.isColorSimilar(image.getPixel(rightPoint.x, rightPoint.y), targetColor)) {
                                     break;
                                 }
                                 try {
@@ -826,10 +827,9 @@ public class CutOutActivity extends AppCompatActivity {
                 CutOutActivity.this.savedFileName = "cutcutimage.png";
                 // Mode 0 is MODE_PRIVATE, which replaces any earlier file with this name in the
                 // app's private storage. PNG keeps the transparent areas.
-                FileOutputStream output = CutOutActivity.this.openFileOutput("cutcutimage.png", 0);
-                CutOutActivity.originalBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
-                output.close();
-                result = Boolean.TRUE;
+                try (FileOutputStream output = CutOutActivity.this.openFileOutput("cutcutimage.png", 0)) {
+                    result = CutOutActivity.originalBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+                }
             } catch (Exception e) {
                 result = Boolean.FALSE;
             }
@@ -845,6 +845,11 @@ public class CutOutActivity extends AppCompatActivity {
         public void onPostExecute(Object result) {
             LoadingDialog.hide();
             CutOutActivity activity = CutOutActivity.this;
+            // A failed write keeps the screen open, so the cut is not lost.
+            if (!Boolean.TRUE.equals(result)) {
+                Toast.makeText(activity.getApplicationContext(), "Image not saved, Please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent resultIntent = new Intent(activity, CutPastePhotoActivity.class);
             resultIntent.putExtra("imageUri", activity.savedFileName);
             resultIntent.putExtra("isFromEdit", activity.isFromEdit);
@@ -913,14 +918,15 @@ public class CutOutActivity extends AppCompatActivity {
             activity3.widthSeekBar.setProgress((int) (activity3.brushWidth - 20.0F));
             CutOutActivity activity4 = CutOutActivity.this;
             // Listeners are attached after the initial setProgress calls, so those calls do not
-            // change brushWidth or offsetValue.
+            // change brushWidth or offsetValue, except the offset's final 200 below.
             activity4.widthSeekBar.setOnSeekBarChangeListener(activity4.new WidthSeekBarListener());
             CutOutActivity.this.offsetSeekBar.setMax(350);
             CutOutActivity activity5 = CutOutActivity.this;
             activity5.offsetSeekBar.setProgress(activity5.offsetValue);
-            CutOutActivity.this.offsetSeekBar.setProgress(200);
             CutOutActivity activity6 = CutOutActivity.this;
             activity6.offsetSeekBar.setOnSeekBarChangeListener(activity6.new OffsetSeekBarListener());
+            // Set after the listener, so the offset and the cursor follow the slider's 200.
+            CutOutActivity.this.offsetSeekBar.setProgress(200);
             // Tolerance ranges from 0 to 50.
             CutOutActivity.this.thresholdSeekBar.setMax(50);
             CutOutActivity.this.thresholdSeekBar.setProgress(25);

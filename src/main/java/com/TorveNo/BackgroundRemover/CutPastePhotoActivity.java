@@ -1260,9 +1260,9 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
                 // loadBitmapFromFile later reads it back by this bare name.
                 FileOutputStream openFileOutput = openFileOutput("editcutcutimage.png", 0);
                 // PNG is lossless, so the quality argument has no effect on the output.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, openFileOutput);
+                boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, openFileOutput);
                 openFileOutput.close();
-                return Boolean.valueOf(true);
+                return Boolean.valueOf(written);
             } catch (Exception e) {
                 return Boolean.valueOf(false);
             }
@@ -1271,6 +1271,11 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
         @Override
         public void onPostExecute(Boolean bool) {
             progressBar.setVisibility(View.INVISIBLE);
+            // Without the written file there is nothing to cut or crop.
+            if (!bool) {
+                Toast.makeText(getApplicationContext(), "Image not saved, Please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             if (cropPending) {
                 Uri inputUri = Uri.fromFile(getFileStreamPath(fileName));

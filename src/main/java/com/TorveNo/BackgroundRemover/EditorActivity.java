@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -201,10 +200,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
 
         public StickerAdapter(Context context, String[] stickers, int i) {
             this.stickers = stickers;
-            // Four columns, matching the span of 4 set in onCreate. The dimension value, already
-            // in pixels, is multiplied by the system density. E.g. width 1080, dimension 8 px,
-            // density 2.0: 270 - 16 = 254.
-            this.thumbSize = (i / 4) - ((int) ((int) context.getResources().getDimension(R.dimen.four) * Resources.getSystem().getDisplayMetrics().density));
+            // Four columns, matching the span of 4 set in onCreate, less the dimension, which is
+            // already in pixels. E.g. width 1080, dimension 8 px: 270 - 8 = 262.
+            this.thumbSize = (i / 4) - ((int) context.getResources().getDimension(R.dimen.four));
         }
 
         @Override
@@ -602,11 +600,11 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                     dir.mkdirs();
                 }
                 File image = new File(dir, filename);
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(image));
-                // JPEG has no alpha channel, so transparency is not kept.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                bos.flush();
-                bos.close();
+                try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(image))) {
+                    // JPEG has no alpha channel, so transparency is not kept.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                    bos.flush();
+                }
                 Intent scanFileIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 scanFileIntent.setData(Uri.fromFile(image));
                 sendBroadcast(scanFileIntent);
@@ -647,15 +645,17 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                     contentValues.put("is_pending", 0);
                     resolver.update(uri, contentValues, null, null);
                     return image;
-                } catch (IOException e) {
+                } catch (Exception e) {
+                    // The unfinished row is dropped, so no hidden pending entry stays behind.
+                    stream.close();
+                    resolver.delete(uri, null, null);
                     throw e;
                 }
             } catch (IOException e) {
                 throw e;
             } catch (Throwable th) {
-                // A non-IO failure on the MediaStore path returns dir itself instead of a written
-                // file.
-                return dir;
+                // A non-IO failure on the MediaStore path is reported as a failed save too.
+                throw new IOException(th);
             }
         } catch (Throwable th2) {
             // Rethrows the throwable unchanged, so an IOException still reaches the caller's
@@ -785,9 +785,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                         Toast.makeText(EditorActivity.this, "Image saved", 0).show();
 
                     } catch (IOException e) {
-                        // On IOException finalPath holds the exception message, and SaveActivity
-                        // is still launched with it.
-                        EditorActivity.this.finalPath = e.getMessage();
+                        // Nothing was saved, so SaveActivity is not opened.
+                        Toast.makeText(EditorActivity.this, "Image not saved, Please try again", 0).show();
+                        return;
                     }
                     Toast.makeText(EditorActivity.this, "Image saved", 0).show();
                     Intent editor = new Intent(EditorActivity.this, SaveActivity.class);

@@ -85,6 +85,8 @@ public class TextEditorFragment extends m implements View.OnClickListener {
     public ImageView textTabIcon;
 
     public EditText textInput;
+    public KeyboardVisibilityHandler visibilityHandler;
+    public ActivityLifecycleTracker lifecycleTracker;
 
 
     @Override
@@ -189,8 +191,9 @@ public class TextEditorFragment extends m implements View.OnClickListener {
         KeyboardLayoutListener layoutListener = new KeyboardLayoutListener(rootView, editorRef);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         Application application = activity.getApplication();
-        KeyboardVisibilityHandler visibilityHandler = new KeyboardVisibilityHandler(activity, layoutListener);
-        application.registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(activity, visibilityHandler));
+        visibilityHandler = new KeyboardVisibilityHandler(activity, layoutListener);
+        lifecycleTracker = new ActivityLifecycleTracker(activity, visibilityHandler);
+        application.registerActivityLifecycleCallbacks(lifecycleTracker);
 
         this.textInput.setOnClickListener(new EmptyClickListener());
         showKeyboard();
@@ -198,9 +201,14 @@ public class TextEditorFragment extends m implements View.OnClickListener {
     }
 
 
+    /**
+     * The panel's view is gone, so the keyboard listener and its lifecycle callback go with it.
+     */
     @Override
     public void X() {
         this.E = true;
+        visibilityHandler.unregister();
+        j().getApplication().unregisterActivityLifecycleCallbacks(lifecycleTracker);
     }
 
 

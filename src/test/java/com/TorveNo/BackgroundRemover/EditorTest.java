@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -41,9 +43,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import stubs.media.MediaStoreProvider;
 import text.editor.fragment.TextEditorFragment;
@@ -228,6 +234,19 @@ public class EditorTest {
     }
 
     @Test
+    public void deleteButtonRemovesTheStickerTappedNotTheActiveOne() {
+        TextStickerView one = addText("One", -1, -1);
+        TextStickerView two = addText("Two", -1, -1);
+        render();
+        drag(two.contentRect.centerX(), two.contentRect.centerY(), 200, 0);
+        render();
+        assertSame(two, EditorActivity.activeView);
+        tap(one.deleteButton.centerX(), one.deleteButton.centerY());
+        assertNull(one.getParent());
+        assertSame(activity.canvasLayout, two.getParent());
+    }
+
+    @Test
     public void flipMirrorsTheImage() {
         click(R.id.llflip);
         Bitmap shown = ((BitmapDrawable) activity.frameImage.getDrawable()).getBitmap();
@@ -267,7 +286,21 @@ public class EditorTest {
     }
 
     @Test
-    public void backWaitsForTextEditorThenClosesPanelsThenLeaves() {
+    public void saveThatCannotWriteOpensNoSaveScreen() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Pictures/" + activity.getString(R.string.app_name));
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        click(R.id.iv_right);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Image not saved, Please try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backWaitsForTextEditorThenClosesPanelsThenLeaves() throws Exception {
+        Field field = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+        field.setAccessible(true);
+        List<?> callbacks = (List<?>) field.get(activity.getApplication());
+        int registered = callbacks.size();
         click(R.id.lltext);
         activity.onBackPressed();
         idle();
@@ -275,6 +308,7 @@ public class EditorTest {
         assertFalse(activity.isFinishing());
         click(R.id.llTextClose);
         assertNull(textEditor());
+        assertEquals(registered, callbacks.size());
 
         click(R.id.llcoloroverlay);
         activity.onBackPressed();

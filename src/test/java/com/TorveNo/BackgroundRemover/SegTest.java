@@ -1,5 +1,6 @@
 package com.TorveNo.BackgroundRemover;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -36,6 +37,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.dynamic.AbstractInitializer;
+import app.log.ByteArrayShuffler;
 import sdk.kit.core.vision.detect.DetectTaskCache;
 import sdk.kit.core.vision.install.availability.check.AvailabilityChecker;
 import sdk.kit.core.vision.module.context.FallbackContextProvider;
@@ -124,6 +126,11 @@ public class SegTest {
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertSame(analyzer, activity.detector);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void frameByteShuffleKeepsEveryByteOfAnOddSizedFrame() {
+        assertArrayEquals(new byte[]{0, 1, 2, 3, 4, 6, 5}, ByteArrayShuffler.shuffleBytes(new byte[]{0, 1, 2, 3, 4, 5, 6}));
     }
 
     @Test

@@ -603,7 +603,13 @@ public class Filters_Act extends Activity {
    // the texture over the whole copy of source.
    canvas.drawRect(0, 0, texture.getWidth(), texture.getHeight(), paint);
   } catch (Exception ex) {
-   Toast.makeText(getApplicationContext(), "Image not found, Please try again", Toast.LENGTH_LONG).show();
+   // Called from the filter task's background thread, so the toast goes to the UI thread.
+   runOnUiThread(new Runnable() {
+    @Override
+    public void run() {
+     Toast.makeText(getApplicationContext(), "Image not found, Please try again", Toast.LENGTH_LONG).show();
+    }
+   });
    b = source;
   }
   return b;

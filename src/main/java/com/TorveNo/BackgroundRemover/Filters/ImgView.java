@@ -205,9 +205,11 @@ public class ImgView extends View {
                     }
 
                     this.m_matrix.postTranslate(dx, dy);
-                    // Requires effectedDest to be non-null and onSizeChanged to have run,
-                    // otherwise this throws.
-                    this.bufferCanvas.drawBitmap(this.effectedDest, this.m_matrix, this.mFilterPaint);
+                    // Requires onSizeChanged to have run. Before an image is set there is nothing
+                    // to draw.
+                    if (this.effectedDest != null) {
+                        this.bufferCanvas.drawBitmap(this.effectedDest, this.m_matrix, this.mFilterPaint);
+                    }
                     this.m_iState = 1;
                 }
             }

@@ -109,16 +109,20 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
          startActivity(Intent.createChooser(intent, "Share Image"));
       } else if (id == R.id.delete) {
          File file = new File(this.imagePath);
+         boolean deleted = false;
          try {
-            // The delete result is not checked. If resolving the canonical path fails, the error
-            // is only logged and the scan and toast still run.
-            file.getCanonicalFile().delete();
+            // If resolving the canonical path fails, the error is logged and nothing is deleted.
+            deleted = file.getCanonicalFile().delete();
          } catch (IOException e) {
             e.printStackTrace();
          }
+         if (!deleted) {
+            Toast.makeText(getApplicationContext(), "Delete failed", Toast.LENGTH_SHORT).show();
+            return;
+         }
          // Scanning the removed path updates the media store, so the album query stops listing the
          // file.
-         MediaScannerConnection.scanFile(this, new String[]{file.toString()}, new String[]{file.getName()}, null);
+         MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null, null);
          Toast.makeText(getApplicationContext(), "Delete Successfully..", Toast.LENGTH_SHORT).show();
          finish();
          Intent intent2 = new Intent(this, MyAlbumActivity.class);

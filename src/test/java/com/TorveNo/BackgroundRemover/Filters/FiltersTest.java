@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.TorveNo.BackgroundRemover.BlendMeApplication;
 import com.TorveNo.BackgroundRemover.EditorActivity;
@@ -152,6 +153,21 @@ public class FiltersTest {
         assertTrue(act.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(act).getResultCode());
         assertSame(original, BlendMeApplication.bitmapCache.get("BlendFinal"));
+    }
+
+    @Test
+    public void pinchWithNoImageLoadedDoesNotCrash() throws Exception {
+        BlendMeApplication.bitmapCache.remove("BlendFinal");
+        Filters_Act act = Robolectric.buildActivity(Filters_Act.class).setup().get();
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = 10;
+        at[1].x = 200;
+        act.previewView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        act.previewView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        assertNull(act.previewView.effectedDest);
     }
 
     @Test

@@ -124,6 +124,9 @@ public class ResolutionPopup {
                             skipCount++;
                         } catch (InterruptedException e) {
                             SupportLogger.debug("AvailableAdapter", "Concurrent startResolution thread waiting is interrupted.");
+                            // The interrupt is kept for the caller and ends the wait.
+                            Thread.currentThread().interrupt();
+                            skipCount = 300;
                         }
                         continue;
                     }
