@@ -26,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,6 +116,21 @@ public class AlbumTest {
         assertEquals(View.GONE, album.recyclerView.getVisibility());
         album.findViewById(R.id.back).performClick();
         assertTrue(album.isFinishing());
+        assertTrue(destroyedAlbumIsFreed());
+    }
+
+    // Opens an album, destroys it and reports whether garbage collection can then free it.
+    private static boolean destroyedAlbumIsFreed() throws InterruptedException {
+        ActivityController<MyAlbumActivity> controller = Robolectric.buildActivity(MyAlbumActivity.class).setup();
+        WeakReference<MyAlbumActivity> ref = new WeakReference<>(controller.get());
+        waitFor(() -> ref.get().recyclerView.getVisibility() == View.GONE);
+        controller.destroy();
+        controller = null;
+        for (int i = 0; i < 20 && ref.get() != null; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        return ref.get() == null;
     }
 
     @Test

@@ -35,11 +35,7 @@ import java.util.ArrayList;
  * there are none.
  */
 public class MyAlbumActivity extends AppCompatActivity {
-   /**
-    * This is static and is reassigned on each onCreate, so it refers to the latest instance's
-    * layout.
-    */
-   public static RelativeLayout noDataLayout;
+   public RelativeLayout noDataLayout;
    public AdHelper adHelper;
    public ArrayList<ImageItem> photos;
    public RecyclerView recyclerView;
@@ -120,7 +116,7 @@ public class MyAlbumActivity extends AppCompatActivity {
             current.recyclerView.setAdapter(current.new PhotoAdapter(current, current.photos));
          } else {
             MyAlbumActivity.this.recyclerView.setVisibility(8);
-            MyAlbumActivity.noDataLayout.setVisibility(0);
+            MyAlbumActivity.this.noDataLayout.setVisibility(0);
          }
 
       }
