@@ -1,6 +1,7 @@
-// Stand-in for WorkManager's ConstraintTrackingWorker: only the lock h, the flag i_2, retry b() and the result future j that b/y/r/q/a_2.java uses.
+// Stand-in for WorkManager's ConstraintTrackingWorker: only the lock mLock, the flag mAreConstraintsUnmet, setFutureRetry() and the result future mFuture that DelegateFutureListener uses.
 package androidx.work.impl.workers;
 
+import com.google.common.util.concurrent.ListenableFuture;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -9,22 +10,22 @@ public class ConstraintTrackingWorker {
 
     static final String RETRY = "retry";
 
-    public final Object h = new Object();
-    public volatile boolean i_2;
-    public final ResultFuture j = new ResultFuture();
+    public final Object mLock = new Object();
+    public volatile boolean mAreConstraintsUnmet;
+    public final SettableFuture mFuture = new SettableFuture();
 
-    public void b() {
-        j.complete(RETRY);
+    public void setFutureRetry() {
+        mFuture.complete(RETRY);
     }
 
-    public static class ResultFuture extends CompletableFuture<Object> implements c.d.c.a.a.a_2<Object> {
+    public static class SettableFuture extends CompletableFuture<Object> implements ListenableFuture<Object> {
 
         @Override
         public void addListener(Runnable listener, Executor executor) {
             whenComplete((value, error) -> executor.execute(listener));
         }
 
-        public boolean m(c.d.c.a.a.a_2<?> source) {
+        public boolean setFuture(ListenableFuture<?> source) {
             if (isDone()) {
                 return false;
             }
