@@ -2,14 +2,15 @@ package app.ui.util;
 
 import android.util.Log;
 
-import c.b.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.TorveNo.BackgroundRemover.Splash;
 
 /**
  * Network failures share the static handler used for parse errors, so both are treated alike.
  */
-public class SplashConfigErrorListener implements c.b.b.p.a_2 {
+public class SplashConfigErrorListener implements Response.ErrorListener {
 
     public final Splash splash;
 
@@ -18,7 +19,7 @@ public class SplashConfigErrorListener implements c.b.b.p.a_2 {
     }
 
     @Override
-    public void a(t volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         Splash.handleConfigError(splash);
 
         Log.d("Error=", String.valueOf(volleyError));

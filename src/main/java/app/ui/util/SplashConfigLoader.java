@@ -12,7 +12,7 @@ import app.ui.util.ads.AdConfig;
  * Parses the config response into AdConfig only. Unlike SplashConfigSuccessListener, it saves
  * nothing to the database.
  */
-public class SplashConfigLoader implements c.b.b.p.b_2 {
+public class SplashConfigLoader implements com.android.volley.Response.Listener {
 
     public final Splash splash;
 
@@ -21,7 +21,7 @@ public class SplashConfigLoader implements c.b.b.p.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // The response must be a String. Any other type throws ClassCastException, which the
         // handler below does not catch.
         String str = (String) response;

@@ -12,7 +12,7 @@ import app.ui.util.ads.AdConfig;
  * Parses the config response, copies every field into AdConfig and saves each array element as a
  * row.
  */
-public class SplashConfigSuccessListener implements c.b.b.p.b_2 {
+public class SplashConfigSuccessListener implements com.android.volley.Response.Listener {
 
     public final Splash splash;
 
@@ -21,7 +21,7 @@ public class SplashConfigSuccessListener implements c.b.b.p.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // The response must be a String. Any other type throws ClassCastException, which the
         // JSONException handler below does not catch.
         String str = (String) response;

@@ -2,14 +2,15 @@ package app.ui.util;
 
 import android.util.Log;
 
-import c.b.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.TorveNo.BackgroundRemover.Splash;
 
 /**
  * Network failures take the same instance path as parse failures in SplashConfigLoader.
  */
-public class SplashLoadErrorListener implements c.b.b.p.a_2 {
+public class SplashLoadErrorListener implements Response.ErrorListener {
 
     public final Splash splash;
 
@@ -18,7 +19,7 @@ public class SplashLoadErrorListener implements c.b.b.p.a_2 {
     }
 
     @Override
-    public void a(t volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         splash.onConfigError();
         Log.d("Error=", String.valueOf(volleyError));
     }

@@ -15,8 +15,8 @@ import app.ui.util.SplashConfigErrorListener;
 import app.ui.util.SplashConfigSuccessListener;
 import app.ui.util.SplashLaunchTask;
 import app.ui.util.ads.AdConfig;
-import c.b.b.RequestQueue;
-import c.b.b.StringRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Fetches the ad config (saved to the adview table, or loaded from its last row when the fetch
@@ -33,7 +33,7 @@ public class Splash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         dbHelper = new AdConfigDbHelper(this);
-        new RequestQueue().add(new StringRequest(getString(R.string.ad_config_url),
+        Volley.newRequestQueue(this).add(new StringRequest(getString(R.string.ad_config_url),
                 new SplashConfigSuccessListener(this), new SplashConfigErrorListener(this)));
         new Handler(Looper.getMainLooper()).postDelayed(new SplashLaunchTask(this), LAUNCH_DELAY_MS);
     }
