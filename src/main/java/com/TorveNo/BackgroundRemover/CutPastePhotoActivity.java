@@ -33,6 +33,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -881,21 +882,21 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
     public final void updateMoveButtons() {
         if (selectedPosition > 0) {
             moveUpIcon.setImageResource(R.drawable.move_up);
-            moveUpText.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.colorPrimary));
+            moveUpText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
             upViewLayout.setEnabled(true);
         } else {
             moveUpIcon.setImageResource(R.drawable.move_up_disable);
-            moveUpText.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.color_b2b2b2));
+            moveUpText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_b2b2b2));
             upViewLayout.setEnabled(false);
         }
         if (layers.size() - 1 > selectedPosition) {
             moveDownIcon.setImageResource(R.drawable.move_down);
-            moveDownText.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.colorPrimary));
+            moveDownText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
             downViewLayout.setEnabled(true);
             return;
         }
         moveDownIcon.setImageResource(R.drawable.move_down_disable);
-        moveDownText.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.color_b2b2b2));
+        moveDownText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_b2b2b2));
         downViewLayout.setEnabled(false);
     }
 
@@ -927,23 +928,23 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
         int id = view.getId();
         if (id == R.id.llColor) {
             colorIcon.setImageResource(R.drawable.colorunselected);
-            colorText.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.colorPrimary));
+            colorText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
         } else if (id == R.id.lleditor) {
             editorIcon.setImageResource(R.drawable.editorundunselected);
-            editorText.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.colorPrimary));
+            editorText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
         } else if (id != R.id.ll_gal_background) {
             switch (id) {
                 case R.id.lladdimage:
                     addImageIcon.setImageResource(R.drawable.addimageunselected);
-                    addImageText.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.colorPrimary));
+                    addImageText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
                     return;
                 case R.id.llbackground:
                     backgroundIcon.setImageResource(R.drawable.backgroundunselected);
-                    backgroundText.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.colorPrimary));
+                    backgroundText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
                     return;
                 case R.id.llblendimage:
                     blendIcon.setImageResource(R.drawable.blendundunselected);
-                    blendText.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.colorPrimary));
+                    blendText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
                     return;
                 default:
                     return;
@@ -951,7 +952,7 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
         } else {
             bgIcon.setImageResource(R.drawable.backgroundunselected);
             blendIcon.setImageResource(R.drawable.blendundunselected);
-            blendText.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.colorPrimary));
+            blendText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
         }
     }
 
@@ -968,36 +969,36 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
      */
     public final void setOptionSelected(View view) {
         addImageIcon.setImageResource(R.drawable.addimageunselected);
-        addImageText.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.colorPrimary));
+        addImageText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
         blendIcon.setImageResource(R.drawable.blendundunselected);
-        blendText.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.colorPrimary));
+        blendText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
         backgroundIcon.setImageResource(R.drawable.backgroundunselected);
-        backgroundText.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.colorPrimary));
+        backgroundText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
         bgIcon.setImageResource(R.drawable.backgroundunselected);
         colorIcon.setImageResource(R.drawable.colorunselected);
-        colorText.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.colorPrimary));
+        colorText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
         editorIcon.setImageResource(R.drawable.editorundunselected);
-        editorText.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.colorPrimary));
+        editorText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
         int id = view.getId();
         if (id == R.id.llColor) {
             colorIcon.setImageResource(R.drawable.colorseleted);
-            colorText.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.light_red));
+            colorText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.light_red));
         } else if (id == R.id.lleditor) {
             editorIcon.setImageResource(R.drawable.editorselected);
-            editorText.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.light_red));
+            editorText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.light_red));
         } else if (id != R.id.ll_gal_background) {
             switch (id) {
                 case R.id.lladdimage:
                     addImageIcon.setImageResource(R.drawable.addimageselected);
-                    addImageText.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.light_red));
+                    addImageText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.light_red));
                     return;
                 case R.id.llbackground:
                     backgroundIcon.setImageResource(R.drawable.backgroundselected);
-                    backgroundText.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.light_red));
+                    backgroundText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.light_red));
                     return;
                 case R.id.llblendimage:
                     blendIcon.setImageResource(R.drawable.blendselected);
-                    blendText.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.light_red));
+                    blendText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.light_red));
                     return;
                 default:
                     return;

@@ -34,6 +34,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -429,36 +430,36 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
      */
     public final void selectTab(View view) {
         effectsIcon.setImageResource(R.drawable.effectunselected);
-        effectsLabel.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.colorPrimary));
+        effectsLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
         textIcon.setImageResource(R.drawable.textsunelected);
-        textLabel.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.colorPrimary));
+        textLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
         stickerIcon.setImageResource(R.drawable.stickerunselected);
-        stickerLabel.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.colorPrimary));
+        stickerLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
         flipIcon.setImageResource(R.drawable.flipunselected);
-        flipLabel.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.colorPrimary));
+        flipLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
         bgIcon.setImageResource(R.drawable.ic_background);
-        colorLabel.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.colorPrimary));
+        colorLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
 
         switch (view.getId()) {
             case R.id.llcoloroverlay:
                 bgIcon.setImageResource(R.drawable.ic_background_selected);
-                colorLabel.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.light_red));
+                colorLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.light_red));
                 break;
             case R.id.llfilter:
                 effectsIcon.setImageResource(R.drawable.effectselected);
-                effectsLabel.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.light_red));
+                effectsLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.light_red));
                 break;
             case R.id.lltext:
                 textIcon.setImageResource(R.drawable.textselected);
-                textLabel.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.light_red));
+                textLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.light_red));
                 break;
             case R.id.llsticker:
                 stickerIcon.setImageResource(R.drawable.stickerselected);
-                stickerLabel.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.light_red));
+                stickerLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.light_red));
                 break;
             case R.id.llflip:
                 flipIcon.setImageResource(R.drawable.flipselected);
-                flipLabel.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.light_red));
+                flipLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.light_red));
                 break;
         }
     }
@@ -470,23 +471,23 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.llcoloroverlay:
                 bgIcon.setImageResource(R.drawable.ic_background);
-                colorLabel.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.colorPrimary));
+                colorLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
                 break;
             case R.id.llfilter:
                 effectsIcon.setImageResource(R.drawable.effectunselected);
-                effectsLabel.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.colorPrimary));
+                effectsLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
                 break;
             case R.id.lltext:
                 textIcon.setImageResource(R.drawable.textsunelected);
-                textLabel.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.colorPrimary));
+                textLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
                 break;
             case R.id.llsticker:
                 stickerIcon.setImageResource(R.drawable.stickerunselected);
-                stickerLabel.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.colorPrimary));
+                stickerLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
                 break;
             case R.id.llflip:
                 flipIcon.setImageResource(R.drawable.flipunselected);
-                flipLabel.setTextColor(b.i.c.a_2.b(getApplicationContext(), R.color.colorPrimary));
+                flipLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
                 break;
         }
     }

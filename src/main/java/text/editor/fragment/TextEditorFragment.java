@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -397,9 +398,9 @@ public class TextEditorFragment extends m implements View.OnClickListener {
      * highlighted.
      */
     public final void highlightTabIcon(ImageView selected) {
-        this.fontTabIcon.setColorFilter(b.i.c.a_2.b(j(), R.color.white), PorterDuff.Mode.MULTIPLY);
-        this.textTabIcon.setColorFilter(b.i.c.a_2.b(j(), R.color.white), PorterDuff.Mode.MULTIPLY);
-        selected.setColorFilter(b.i.c.a_2.b(j(), R.color.light_red), PorterDuff.Mode.MULTIPLY);
+        this.fontTabIcon.setColorFilter(ContextCompat.getColor(j(), R.color.white), PorterDuff.Mode.MULTIPLY);
+        this.textTabIcon.setColorFilter(ContextCompat.getColor(j(), R.color.white), PorterDuff.Mode.MULTIPLY);
+        selected.setColorFilter(ContextCompat.getColor(j(), R.color.light_red), PorterDuff.Mode.MULTIPLY);
     }
 
     public final void hideKeyboard() {
