@@ -35,6 +35,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,8 +54,6 @@ import app.ui.util.color.picker.ColorRenderers;
 import app.ui.util.color.picker.dialog.ColorPickerDialog;
 import app.ui.util.color.picker.dialog.ColorPickerListener;
 
-import b.m.b.c0;
-import b.m.b.m;
 
 import c.g.a.t;
 import c.g.a.x;
@@ -170,21 +171,21 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
      * nothing while that fragment is present.
      */
     public final void openTextEditor(boolean edit) {
-        c0 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager != null) {
-            b.m.b.a_2 editorFragmentTransaction = new b.m.b.a_2(fragmentManager);
-            m edit_fragment = new TextEditorFragment();
+            BackStackRecord editorFragmentTransaction = new BackStackRecord(fragmentManager);
+            Fragment edit_fragment = new TextEditorFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("isEditNot", edit);
-            edit_fragment.y0(bundle);
-            editorFragmentTransaction.e(R.id.fl_texteditorfragment, edit_fragment, null, 1);
+            edit_fragment.setArguments(bundle);
+            editorFragmentTransaction.doAddOp(R.id.fl_texteditorfragment, edit_fragment, null, 1);
             String name = TextEditorFragment.class.getName();
-            if (!editorFragmentTransaction.h) {
+            if (!editorFragmentTransaction.mAllowAddToBackStack) {
                 throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
             }
-            editorFragmentTransaction.g = true;
-            editorFragmentTransaction.i = name;
-            editorFragmentTransaction.d(false);
+            editorFragmentTransaction.mAddToBackStack = true;
+            editorFragmentTransaction.mName = name;
+            editorFragmentTransaction.commitInternal(false);
 
         }
     }
@@ -503,7 +504,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         // While the text editor fragment is present, back does nothing. Otherwise each press
         // closes the overlay panel, then the color panel, and the activity exits only when neither
         // is visible.
-        m fragment = getSupportFragmentManager().H(R.id.fl_texteditorfragment);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_texteditorfragment);
         if (fragment != null) return;
         else if (overlayOptionPanel.getVisibility() == View.VISIBLE) hidePanel(overlayOptionPanel);
         else if (colorPanel.getVisibility() == View.VISIBLE) hidePanel(colorPanel);

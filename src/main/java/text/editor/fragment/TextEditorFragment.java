@@ -32,8 +32,8 @@ import app.editor.sticker.TextStickerView;
 
 import util.text.StringUtil;
 
-import b.m.b.c0;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.TorveNo.BackgroundRemover.BlendMeApplication;
 import com.TorveNo.BackgroundRemover.EditorActivity;
@@ -49,7 +49,7 @@ import java.util.Objects;
  * Panel for typing a text sticker with a color palette and a font grid, then adding it to the
  * EditorActivity canvas or updating EditorActivity.activeView.
  */
-public class TextEditorFragment extends m implements View.OnClickListener {
+public class TextEditorFragment extends Fragment implements View.OnClickListener {
 
     public RelativeLayout fontPanel;
     /**
@@ -91,10 +91,10 @@ public class TextEditorFragment extends m implements View.OnClickListener {
 
 
     @Override
-    public View W(LayoutInflater inflater, ViewGroup parent, Bundle savedState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedState) {
         View view = inflater.inflate(R.layout.text_editor, parent, false);
         // Cleared here and added back in closeTextEditor, so the two must stay paired.
-        j().getWindow().clearFlags(1024);
+        getActivity().getWindow().clearFlags(1024);
         this.textInput = view.findViewById(R.id.etForText);
         this.fontPanel = view.findViewById(R.id.rlFont);
         this.fontList = view.findViewById(R.id.rvAssestText);
@@ -102,7 +102,7 @@ public class TextEditorFragment extends m implements View.OnClickListener {
         this.fontTabIcon =  view.findViewById(R.id.ivFont);
         this.colorList = view.findViewById(R.id.rvnormaltbgText);
         this.backgroundCheckIcon = view.findViewById(R.id.txt_backgroundCheck);
-        this.isEditing = this.h.getBoolean("isEditNot", false);
+        this.isEditing = this.mArguments.getBoolean("isEditNot", false);
 
         RelativeLayout ivAddButton = view.findViewById(R.id.ivAddTextSticker);
         ivAddButton.setOnClickListener(this);
@@ -110,24 +110,24 @@ public class TextEditorFragment extends m implements View.OnClickListener {
         this.textTabIcon.setOnClickListener(this);
         this.fontTabIcon.setOnClickListener(this);
         view.findViewById(R.id.llTextClose).setOnClickListener(this);
-        this.fontList.setLayoutManager(new GridLayoutManager(j(), 2, RecyclerView.VERTICAL, false));
-        this.colorList.setLayoutManager(new LinearLayoutManager(j(), LinearLayoutManager.HORIZONTAL, false));
+        this.fontList.setLayoutManager(new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false));
+        this.colorList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // Default before any saved values; the edit branch below overwrites it.
         textColor = Color.WHITE;
 
         if (this.isEditing) {
             // When editing, the text color comes from savedWidth and the background from
             // savedHeight.
-            this.textColor = ((EditorActivity) j()).savedWidth;
-            this.typeface = ((EditorActivity) j()).fontTypeface;
-            this.backgroundColor = ((EditorActivity) j()).savedHeight;
+            this.textColor = ((EditorActivity) getActivity()).savedWidth;
+            this.typeface = ((EditorActivity) getActivity()).fontTypeface;
+            this.backgroundColor = ((EditorActivity) getActivity()).savedHeight;
             // A nonzero saved background means the sticker had one, so the toggle starts on with
             // the same icon the toggle click sets.
             if (this.backgroundColor != 0) {
                 this.backgroundEnabled = true;
-                this.backgroundCheckIcon.setImageDrawable(j().getResources().getDrawable(R.drawable.ts));
+                this.backgroundCheckIcon.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ts));
             }
-            this.textInput.setText(((EditorActivity) j()).savedName);
+            this.textInput.setText(((EditorActivity) getActivity()).savedName);
             this.textInput.setTextColor(this.textColor);
             applyBackgroundColor(this.backgroundColor);
             if (typeface != null) {
@@ -178,7 +178,7 @@ public class TextEditorFragment extends m implements View.OnClickListener {
         this.colorList.setAdapter(this.colorAdapter);
 
         // Track keyboard visibility through layout changes of the activity's root view
-        Activity activity = j();
+        Activity activity = getActivity();
         TextEditorRef editorRef = new TextEditorRef(this);
         Objects.requireNonNull(activity, "Parameter:activity must not be null");
         // Masking with 0xf0 and then 0x30 keeps only the adjust bits; 0x30 is 48, the mode the
@@ -206,16 +206,16 @@ public class TextEditorFragment extends m implements View.OnClickListener {
      * The panel's view is gone, so the keyboard listener and its lifecycle callback go with it.
      */
     @Override
-    public void X() {
-        this.E = true;
+    public void onDestroyView() {
+        this.mCalled = true;
         visibilityHandler.unregister();
-        j().getApplication().unregisterActivityLifecycleCallbacks(lifecycleTracker);
+        getActivity().getApplication().unregisterActivityLifecycleCallbacks(lifecycleTracker);
     }
 
 
     @Override
-    public void i0() {
-        this.E = true;
+    public void onStart() {
+        this.mCalled = true;
     }
 
     @Override
@@ -252,21 +252,21 @@ public class TextEditorFragment extends m implements View.OnClickListener {
                     this.textColor = this.textColor;
                     this.textInput.setTextColor(this.textColor);
                     this.backgroundEnabled = false;
-                    backgroundCheckIcon.setImageDrawable(j().getResources().getDrawable(R.drawable.tu));
+                    backgroundCheckIcon.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.tu));
                     return;
                 }
                 // Switching it on turns the current text color into the background and picks black
                 // or white text from selectedColorIndex.
                 this.backgroundEnabled = true;
                 setTextAndBackgroundColor(this.textColor, selectedColorIndex);
-                backgroundCheckIcon.setImageDrawable(j().getResources().getDrawable(R.drawable.ts));
+                backgroundCheckIcon.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ts));
                 return;
             case R.id.ivFont:
                 highlightTabIcon(this.fontTabIcon);
                 this.fontPanel.setVisibility(View.VISIBLE);
                 // The file list is rebuilt on every click, but the adapter is created only once,
                 // so it keeps the first list; an empty array leaves the grid without an adapter.
-                List<String> list = Arrays.asList(this.F().getStringArray(R.array.fontcategory));
+                List<String> list = Arrays.asList(this.getResources().getStringArray(R.array.fontcategory));
                 this.fontFiles = new ArrayList();
                 for (int index = 0;  index < list.size(); index++) {
                     FontFile fontFile = new FontFile();
@@ -304,7 +304,7 @@ public class TextEditorFragment extends m implements View.OnClickListener {
                     int backgroundColor = this.backgroundColor;
                     Typeface fontTypeFace = this.typeface;
                     String updatedText = this.textInput.getText().toString();
-                    Objects.requireNonNull((EditorActivity) j());
+                    Objects.requireNonNull((EditorActivity) getActivity());
                     TextStickerView textStickerView = EditorActivity.activeView;
                     if (textStickerView != null) {
                         textStickerView.setTextColor(textColor);
@@ -321,7 +321,7 @@ public class TextEditorFragment extends m implements View.OnClickListener {
                     return;
                 }
 
-                EditorActivity editorActivity = (EditorActivity) j();
+                EditorActivity editorActivity = (EditorActivity) getActivity();
                 int textColor = this.textColor;
                 int backgroundColor = this.backgroundColor;
                 Typeface fontTypeFace = this.typeface;
@@ -358,12 +358,12 @@ public class TextEditorFragment extends m implements View.OnClickListener {
      * editor.
      */
     public final void closeTextEditor() {
-        j().getWindow().addFlags(1024);
-        EditorActivity editorActivity = (EditorActivity) j();
+        getActivity().getWindow().addFlags(1024);
+        EditorActivity editorActivity = (EditorActivity) getActivity();
         editorActivity.getWindow().addFlags(1024);
-        c0 fragmentManager = editorActivity.getSupportFragmentManager();
-        c0.m lastBackState = fragmentManager.new m(null, -1, 0);
-        fragmentManager.A(lastBackState, false);
+        FragmentManager fragmentManager = editorActivity.getSupportFragmentManager();
+        FragmentManager.PopBackStackState lastBackState = fragmentManager.new PopBackStackState(null, -1, 0);
+        fragmentManager.enqueueAction(lastBackState, false);
     }
 
 
@@ -372,7 +372,7 @@ public class TextEditorFragment extends m implements View.OnClickListener {
      * change other users of the same resource.
      */
     public final void applyBackgroundColor(int color) {
-        this.textInput.setBackground(this.F().getDrawable(R.drawable.rounded_edittext));
+        this.textInput.setBackground(this.getResources().getDrawable(R.drawable.rounded_edittext));
         // The cast requires rounded_edittext to inflate to a GradientDrawable; any other drawable
         // type throws ClassCastException here.
         GradientDrawable drawable = (GradientDrawable)this.textInput.getBackground().mutate();
@@ -398,17 +398,17 @@ public class TextEditorFragment extends m implements View.OnClickListener {
      * highlighted.
      */
     public final void highlightTabIcon(ImageView selected) {
-        this.fontTabIcon.setColorFilter(ContextCompat.getColor(j(), R.color.white), PorterDuff.Mode.MULTIPLY);
-        this.textTabIcon.setColorFilter(ContextCompat.getColor(j(), R.color.white), PorterDuff.Mode.MULTIPLY);
-        selected.setColorFilter(ContextCompat.getColor(j(), R.color.light_red), PorterDuff.Mode.MULTIPLY);
+        this.fontTabIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.white), PorterDuff.Mode.MULTIPLY);
+        this.textTabIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.white), PorterDuff.Mode.MULTIPLY);
+        selected.setColorFilter(ContextCompat.getColor(getActivity(), R.color.light_red), PorterDuff.Mode.MULTIPLY);
     }
 
     public final void hideKeyboard() {
-        InputMethodManager inputMethodManager = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
-        View currentView = j().getCurrentFocus();
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        View currentView = getActivity().getCurrentFocus();
         // With nothing focused, a throwaway view stands in so getWindowToken has a receiver.
         if (currentView == null) {
-            currentView = new View(j());
+            currentView = new View(getActivity());
         }
         if (inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow(currentView.getWindowToken(), 0);
@@ -418,7 +418,7 @@ public class TextEditorFragment extends m implements View.OnClickListener {
     public final void showKeyboard() {
         // Focus goes to the input first so the forced keyboard opens for it.
         this.textInput.requestFocus();
-        InputMethodManager inputMethodManager = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
@@ -466,8 +466,8 @@ public class TextEditorFragment extends m implements View.OnClickListener {
             Objects.requireNonNull(TextEditorFragment.this);
             ShapeDrawable drawable = new ShapeDrawable(new OvalShape());
             // The swatch is an oval sized by R.dimen.threefive in both directions.
-            drawable.setIntrinsicWidth((int) TextEditorFragment.this.j().getResources().getDimension(R.dimen.threefive));
-            drawable.setIntrinsicHeight((int) TextEditorFragment.this.j().getResources().getDimension(R.dimen.threefive));
+            drawable.setIntrinsicWidth((int) TextEditorFragment.this.getActivity().getResources().getDimension(R.dimen.threefive));
+            drawable.setIntrinsicHeight((int) TextEditorFragment.this.getActivity().getResources().getDimension(R.dimen.threefive));
             drawable.getPaint().setColor(value);
             swatch.setImageDrawable(drawable);
             colorViewHolder.swatch.setOnClickListener(new View.OnClickListener() {
@@ -557,15 +557,15 @@ public class TextEditorFragment extends m implements View.OnClickListener {
             try {
                 // Fonts load from the assets "fonts/" folder; if loading fails, the label keeps
                 // its default typeface.
-                holder.label.setTypeface(Typeface.createFromAsset(this.fragment.s0().getAssets(), "fonts/" + ((FontFile) this.fonts.get(position)).fileName));
+                holder.label.setTypeface(Typeface.createFromAsset(this.fragment.requireContext().getAssets(), "fonts/" + ((FontFile) this.fonts.get(position)).fileName));
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
             // The chosen font is drawn in light_red and the rest in colorPrimary.
             if (this.selectedIndex == position) {
-                holder.label.setTextColor(TextEditorFragment.this.s0().getResources().getColor(R.color.light_red));
+                holder.label.setTextColor(TextEditorFragment.this.requireContext().getResources().getColor(R.color.light_red));
             } else {
-                holder.label.setTextColor(TextEditorFragment.this.s0().getResources().getColor(R.color.colorPrimary));
+                holder.label.setTextColor(TextEditorFragment.this.requireContext().getResources().getColor(R.color.colorPrimary));
             }
             holder.label.setOnClickListener(new View.OnClickListener() {
 
@@ -576,7 +576,7 @@ public class TextEditorFragment extends m implements View.OnClickListener {
                     if (TextEditorFragment.FontAdapter.this.fontCount > position) {
                         try {
                             TextEditorFragment.FontAdapter.this.selectedIndex = position;
-                            TextEditorFragment.this.typeface = Typeface.createFromAsset(TextEditorFragment.FontAdapter.this.fragment.j().getAssets(), "fonts/" + ((FontFile) TextEditorFragment.FontAdapter.this.fonts.get(position)).fileName);
+                            TextEditorFragment.this.typeface = Typeface.createFromAsset(TextEditorFragment.FontAdapter.this.fragment.getActivity().getAssets(), "fonts/" + ((FontFile) TextEditorFragment.FontAdapter.this.fonts.get(position)).fileName);
                             holder.getAdapterPosition();
                             TextEditorFragment.FontAdapter.this.fragment.typeface = TextEditorFragment.this.typeface;
                             TextEditorFragment.FontAdapter.this.fragment.textInput.setTypeface(TextEditorFragment.FontAdapter.this.fragment.typeface);

@@ -117,7 +117,7 @@ public class EditorTest {
     }
 
     private TextEditorFragment textEditor() {
-        return (TextEditorFragment) activity.getSupportFragmentManager().H(R.id.fl_texteditorfragment);
+        return (TextEditorFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_texteditorfragment);
     }
 
     private TextStickerView addText(String text, int swatch, int font) {

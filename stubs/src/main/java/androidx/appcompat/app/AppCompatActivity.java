@@ -1,15 +1,16 @@
-// Stand-in for AndroidX AppCompatActivity: a plain Activity that owns one fragment manager (b.m.b.c0).
+// Stand-in for AndroidX AppCompatActivity: a plain Activity that owns one fragment manager (androidx.fragment.app.FragmentManager).
 package androidx.appcompat.app;
 
 import android.app.Activity;
+import androidx.fragment.app.FragmentManager;
 
 public class AppCompatActivity extends Activity {
 
-    private b.m.b.c0 supportFragmentManager;
+    private FragmentManager supportFragmentManager;
 
-    public b.m.b.c0 getSupportFragmentManager() {
+    public FragmentManager getSupportFragmentManager() {
         if (supportFragmentManager == null) {
-            supportFragmentManager = new b.m.b.c0(this);
+            supportFragmentManager = new FragmentManager(this);
         }
         return supportFragmentManager;
     }

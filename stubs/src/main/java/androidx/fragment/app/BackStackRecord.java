@@ -1,26 +1,26 @@
-// Stand-in for AndroidX BackStackRecord (obfuscated as b.m.b.a_2): records add ops, commits them to its c0.
-package b.m.b;
+// Stand-in for AndroidX BackStackRecord: records add ops, commits them to its FragmentManager.
+package androidx.fragment.app;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+public class BackStackRecord {
 
     static final int OP_ADD = 1;
 
-    public boolean h = true;
-    public boolean g;
-    public String i;
+    public boolean mAllowAddToBackStack = true;
+    public boolean mAddToBackStack;
+    public String mName;
 
-    final c0 manager;
+    final FragmentManager manager;
     final List<Op> ops = new ArrayList<>();
     private boolean committed;
 
-    public a_2(c0 manager) {
+    public BackStackRecord(FragmentManager manager) {
         this.manager = manager;
     }
 
-    public void e(int containerId, m fragment, String tag, int opcmd) {
+    public void doAddOp(int containerId, Fragment fragment, String tag, int opcmd) {
         Op op = new Op();
         op.cmd = opcmd;
         op.fragment = fragment;
@@ -29,7 +29,7 @@ public class a_2 {
         ops.add(op);
     }
 
-    public int d(boolean allowStateLoss) {
+    public int commitInternal(boolean allowStateLoss) {
         if (committed) {
             throw new IllegalStateException("commit already called");
         }
@@ -39,7 +39,7 @@ public class a_2 {
 
     static class Op {
         int cmd;
-        m fragment;
+        Fragment fragment;
         int containerId;
         String tag;
     }
