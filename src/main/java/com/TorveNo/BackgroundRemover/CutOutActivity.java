@@ -37,8 +37,14 @@ import app.ui.util.common.view.widget.transform.FitWidthTransformation;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.m.v.r;
-import c.c.a.q.l.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import c.e.c.a.f_2;
 import c.e.c.a.g.g_2;
 import c.e.c.a.g.h_2;
@@ -520,7 +526,7 @@ public class CutOutActivity extends AppCompatActivity {
         }
     }
 
-    public class GlideImageListener implements c.c.a.q.g_2 {
+    public class GlideImageListener implements RequestListener {
         public final CutOutActivity activity;
 
         public GlideImageListener(CutOutActivity cutOutActivity) {
@@ -528,7 +534,7 @@ public class CutOutActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean d(Object object, Object model, i target, c.c.a.m.a_2 dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Object object, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
             Drawable drawable = (Drawable) object;
             // The loaded drawable is handed to CutOutBitmapTask on the UI thread.
             activity.runOnUiThread(new CutOutBitmapTask(this, drawable));
@@ -536,7 +542,7 @@ public class CutOutActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean k(r exception, Object model, i target, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
             Toast.makeText(this.activity.getApplicationContext(), "Image not found, Please try again", Toast.LENGTH_LONG).show();
             return false;
         }
@@ -1326,10 +1332,10 @@ public class CutOutActivity extends AppCompatActivity {
         } else {
             progressBar.setVisibility(View.VISIBLE);
 
-            c.c.a.h_2 requestBuilder = c.c.a.b_2.d(getApplicationContext()).d().n(new FitWidthTransformation(metricsWidth), true)
-                    .z(remoteUri).a(new c.c.a.q.h_2().d(c.c.a.m.v.k.a).m(true));
-            requestBuilder.q(new GlideImageListener(this));
-            requestBuilder.B();
+            RequestBuilder requestBuilder = Glide.with(getApplicationContext()).asDrawable().transform(new FitWidthTransformation(metricsWidth), true)
+                    .load(remoteUri).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true));
+            requestBuilder.listener(new GlideImageListener(this));
+            requestBuilder.submit();
         }
     }
 

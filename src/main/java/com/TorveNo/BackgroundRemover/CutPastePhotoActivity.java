@@ -52,9 +52,19 @@ import app.ui.util.color.picker.ColorRenderers;
 import app.ui.util.color.picker.dialog.ColorPickerDialog;
 import app.ui.util.color.picker.dialog.ColorPickerListener;
 
-import c.c.a.h_2;
-import c.c.a.m.v.r;
-import c.c.a.m.x.c.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import c.g.a.t;
 import c.g.a.x;
 
@@ -132,10 +142,10 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
     public BackgroundAdapter backgroundAdapter;
 
     public final void loadPickedImage(String str) {
-        h_2 request = c.c.a.b_2.d(getApplicationContext()).d().z(str)
-                .a(((c.c.a.q.h_2) new c.c.a.q.h_2().d(c.c.a.m.v.k.a)).m(true));
-        request.q(new ImageLoadListener());
-        request.B();
+        RequestBuilder request = Glide.with(getApplicationContext()).asDrawable().load(str)
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true));
+        request.listener(new ImageLoadListener());
+        request.submit();
     }
 
     public void addImageLayer(Bitmap bitmap, boolean isFromCutCut) {
@@ -530,11 +540,11 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
             // cropPending is cleared so the next crop result goes to the layer path.
             if (cropPending) {
                 cropPending = false;
-                h_2 request = c.c.a.b_2.d(getApplicationContext()).d()
-                        .z((Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri"))
-                        .a(((c.c.a.q.h_2) new c.c.a.q.h_2().d(c.c.a.m.v.k.a)).m(true));
-                request.q(new BackgroundLoadListener());
-                request.B();
+                RequestBuilder request = Glide.with(getApplicationContext()).asDrawable()
+                        .load((Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri"))
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true));
+                request.listener(new BackgroundLoadListener());
+                request.submit();
                 return;
             }
             outputUri = (Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
@@ -1115,18 +1125,18 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
         }
     }
 
-    public class BackgroundLoadListener implements c.c.a.q.g_2 {
+    public class BackgroundLoadListener implements RequestListener {
         public final CutPastePhotoActivity activity = CutPastePhotoActivity.this;
 
         @Override
-        public boolean d(Object resource, Object model, c.c.a.q.l.i target, c.c.a.m.a_2 source, boolean first) {
+        public boolean onResourceReady(Object resource, Object model, Target target, DataSource source, boolean first) {
             Drawable drawable = (Drawable) resource;
             runOnUiThread(new CutPasteBitmapTask(this, drawable));
             return false;
         }
 
         @Override
-        public boolean k(r exception, Object model, c.c.a.q.l.i target, boolean first) {
+        public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean first) {
             Toast.makeText(getApplicationContext(), "Image not found, Please try again", Toast.LENGTH_LONG).show();
             return false;
         }
@@ -1171,15 +1181,15 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
             this.frameViews = frameViews;
         }
 
-        public class FrameLoadListener implements c.c.a.q.g_2 {
+        public class FrameLoadListener implements RequestListener {
 
             @Override
-            public boolean k(r exception, Object model, c.c.a.q.l.i target, boolean first) {
+            public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean first) {
                 return false;
             }
 
             @Override
-            public boolean d(Object resource, Object model, c.c.a.q.l.i target, c.c.a.m.a_2 source, boolean first) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource source, boolean first) {
                 Drawable drawable = (Drawable) resource;
                 return false;
             }
@@ -1195,14 +1205,14 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
             ViewHolder viewHolder = (ViewHolder) holder;
             RelativeLayout selectedView = (RelativeLayout) frameViews.get(position);
             ImageView origImage = (ImageView) selectedView.getChildAt(0);
-            h_2 request = c.c.a.b_2.e(CutPastePhotoActivity.this).d().z(origImage.getDrawable());
-            c.c.a.m.v.k cacheStrategy = c.c.a.m.v.k.a;
-            c.c.a.q.a_2 options = request.a(c.c.a.q.h_2.q(cacheStrategy)).a(c.c.a.q.h_2.q(cacheStrategy));
-            c.c.a.m.t[] transformations = {new c.c.a.m.x.c.i(),
-                    new y((int) getResources().getDimension(R.dimen.five))};
-            h_2 drawableRequestBuilder = (h_2) options.n(new c.c.a.m.n<>(transformations), true);
-            drawableRequestBuilder.q(new FrameLoadListener());
-            drawableRequestBuilder.x(viewHolder.frameImage);
+            RequestBuilder request = Glide.with(CutPastePhotoActivity.this).asDrawable().load(origImage.getDrawable());
+            DiskCacheStrategy cacheStrategy = DiskCacheStrategy.NONE;
+            BaseRequestOptions options = request.apply(RequestOptions.diskCacheStrategyOf(cacheStrategy)).apply(RequestOptions.diskCacheStrategyOf(cacheStrategy));
+            Transformation[] transformations = {new CenterCrop(),
+                    new RoundedCorners((int) getResources().getDimension(R.dimen.five))};
+            RequestBuilder drawableRequestBuilder = (RequestBuilder) options.transform(new MultiTransformation<>(transformations), true);
+            drawableRequestBuilder.listener(new FrameLoadListener());
+            drawableRequestBuilder.into(viewHolder.frameImage);
             // The item whose tag equals selectedIndex shows the selection mark and sets
             // selectedPosition to its list position.
             if (selectedIndex == ((Integer) origImage.getTag()).intValue()) {
@@ -1220,18 +1230,18 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
         }
     }
 
-    public class ImageLoadListener implements c.c.a.q.g_2 {
+    public class ImageLoadListener implements RequestListener {
         public final CutPastePhotoActivity activity = CutPastePhotoActivity.this;
 
         @Override
-        public boolean d(Object resource, Object model, c.c.a.q.l.i target, c.c.a.m.a_2 source, boolean first) {
+        public boolean onResourceReady(Object resource, Object model, Target target, DataSource source, boolean first) {
             Drawable drawable = (Drawable) resource;
             runOnUiThread(new CutPasteApplyTask(this, drawable));
             return false;
         }
 
         @Override
-        public boolean k(r exception, Object model, c.c.a.q.l.i target, boolean first) {
+        public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean first) {
             return false;
         }
     }

@@ -4,8 +4,9 @@ import android.view.View;
 
 import util.text.StringUtil;
 
-import c.c.a.b_2;
-import c.c.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 public class StickerClickListener implements View.OnClickListener {
 
@@ -23,8 +24,8 @@ public class StickerClickListener implements View.OnClickListener {
         int position = viewHolder.getAdapterPosition();
         StringBuilder stickerName = StringUtil.newBuilder("file:///android_asset/").append(viewHolder.adapter.activity.stickerAssets[position]);
         String stickerLink = stickerName.toString();
-        h_2 request = b_2.e(viewHolder.adapter.activity).k(stickerLink).a(new c.c.a.q.h_2().e(R.drawable.loadingsticker));
-        request.y(new StickerLoadListener(this));
-        request.B();
+        RequestBuilder request = Glide.with(viewHolder.adapter.activity).load(stickerLink).apply(new RequestOptions().placeholder(R.drawable.loadingsticker));
+        request.addListener(new StickerLoadListener(this));
+        request.submit();
     }
 }

@@ -1,11 +1,11 @@
 package com.TorveNo.BackgroundRemover;
 
-import c.c.a.m.a_2;
-import c.c.a.m.v.r;
-import c.c.a.q.g_2;
-import c.c.a.q.l.i;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public class StickerLoadListener implements g_2 {
+public class StickerLoadListener implements RequestListener {
 
     public final StickerClickListener clickListener;
 
@@ -14,14 +14,14 @@ public class StickerLoadListener implements g_2 {
     }
 
     @Override
-    public boolean d(Object obj, Object obj2, i target, a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object obj, Object obj2, Target target, DataSource dataSource, boolean isFirstResource) {
         // Moves to the UI thread, where ShowStickerRunnable adds the loaded resource as a sticker.
         clickListener.viewHolder.adapter.activity.runOnUiThread(new ShowStickerRunnable(this, obj));
         return false;
     }
 
     @Override
-    public boolean k(r exception, Object obj, i target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException exception, Object obj, Target target, boolean isFirstResource) {
         // A failed load adds nothing and shows no message.
         return false;
     }

@@ -27,6 +27,7 @@ import app.ui.util.album.ItemClickListener;
 import com.TorveNo.BackgroundRemover.ExitHelper;
 import com.TorveNo.BackgroundRemover.R;
 import com.TorveNo.BackgroundRemover.StartActivity;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -155,7 +156,7 @@ public class MyAlbumActivity extends AppCompatActivity {
       @Override
       public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
          PhotoViewHolder holder = (PhotoViewHolder)viewHolder;
-         c.c.a.b_2.d(this.context).k(this.items.get(position).path).x(holder.thumbnail);
+         Glide.with(this.context).load(this.items.get(position).path).into(holder.thumbnail);
          // The listener is set on every bind, so recycled holders report their current position.
          holder.thumbnail.setOnClickListener(new ItemClickListener(this, position));
       }

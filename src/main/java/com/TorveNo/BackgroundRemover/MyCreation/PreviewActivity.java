@@ -17,9 +17,11 @@ import androidx.core.content.FileProvider;
 
 import app.ui.util.ads.AdBannerLoader;
 
-import c.c.a.h_2;
-import c.c.a.q.l.g_2;
-import c.c.a.s.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.util.Executors;
 
 import com.TorveNo.BackgroundRemover.ExitHelper;
 import com.TorveNo.BackgroundRemover.R;
@@ -63,13 +65,13 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
          this.imagePath = PreviewActivity.this.getIntent().getExtras().getString("imagepath");
       }
 
-      Executor executor = e_2.a;
+      Executor executor = Executors.mainThreadExecutor();
 
       if (getIntent().getExtras() != null) {
-         h_2<Drawable> request = c.c.a.b_2.e(PreviewActivity.this).k(PreviewActivity.this.getIntent().getExtras().getString("imagepath"));
-         request.w(new g_2() {
+         RequestBuilder<Drawable> request = Glide.with(PreviewActivity.this).load(PreviewActivity.this.getIntent().getExtras().getString("imagepath"));
+         request.into(new SimpleTarget() {
             @Override
-            public void b(Object obj, c.c.a.q.m.b_2 transition) {
+            public void onResourceReady(Object obj, Transition transition) {
                Drawable drawable = (Drawable) obj;
                PreviewActivity.this.previewImage.setImageDrawable(drawable);
             }
@@ -77,10 +79,10 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
       }
 
       // This request runs whether or not extras were present.
-      final h_2<Drawable> pathRequest = c.c.a.b_2.e(this).k(this.imagePath);
-      pathRequest.w(new g_2() {
+      final RequestBuilder<Drawable> pathRequest = Glide.with(this).load(this.imagePath);
+      pathRequest.into(new SimpleTarget() {
          @Override
-         public void b(Object obj, c.c.a.q.m.b_2 transition) {
+         public void onResourceReady(Object obj, Transition transition) {
             Drawable drawable = (Drawable) obj;
             PreviewActivity.this.previewImage.setImageDrawable(drawable);
          }

@@ -3,12 +3,12 @@ package app.ui.util.common.view.widget.transform;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c.c.a.m.t;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Scales an image to the given width and keeps its aspect ratio.
  */
-public class FitWidthTransformation implements t<Bitmap> {
+public class FitWidthTransformation implements Transformation<Bitmap> {
     private final int targetWidth;
 
     public FitWidthTransformation(int targetWidth) {

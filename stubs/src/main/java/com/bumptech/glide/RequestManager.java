@@ -1,5 +1,5 @@
 // Stand-in for Glide's RequestManager (unnamed in the code): starts drawable requests for one context.
-package c.c.a;
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -11,11 +11,11 @@ public class RequestManager {
         this.context = context;
     }
 
-    public h_2<Drawable> d() {
-        return new h_2<>(context);
+    public RequestBuilder<Drawable> asDrawable() {
+        return new RequestBuilder<>(context);
     }
 
-    public h_2<Drawable> k(String path) {
-        return d().z(path);
+    public RequestBuilder<Drawable> load(String path) {
+        return asDrawable().load(path);
     }
 }

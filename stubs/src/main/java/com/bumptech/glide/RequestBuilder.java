@@ -1,5 +1,5 @@
-// Stand-in for Glide's RequestBuilder (obfuscated as c.c.a.h_2): decodes, transforms, delivers on the main thread.
-package c.c.a;
+// Stand-in for Glide's RequestBuilder: decodes, transforms, delivers on the main thread.
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,10 +13,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import c.c.a.m.v.r;
-import c.c.a.q.a_2;
-import c.c.a.q.g_2;
-import c.c.a.q.l.i;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.io.InputStream;
@@ -28,7 +29,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 
-public class h_2<T> extends a_2<h_2<T>> {
+public class RequestBuilder<T> extends BaseRequestOptions<RequestBuilder<T>> {
     private static final String ASSET_PATH = "/android_asset/";
     private static final ExecutorService LOADER = Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "image-loader");
@@ -37,24 +38,24 @@ public class h_2<T> extends a_2<h_2<T>> {
     });
 
     private final Context context;
-    private final List<g_2<T>> listeners = new ArrayList<>();
+    private final List<RequestListener<T>> listeners = new ArrayList<>();
     private Object model;
 
-    public h_2(Context context) {
+    public RequestBuilder(Context context) {
         this.context = context;
     }
 
-    public h_2<T> z(Object model) {
+    public RequestBuilder<T> load(Object model) {
         this.model = model;
         return this;
     }
 
-    public h_2<T> q(g_2<T> listener) {
+    public RequestBuilder<T> listener(RequestListener<T> listener) {
         listeners.clear();
-        return y(listener);
+        return addListener(listener);
     }
 
-    public h_2<T> y(g_2<T> listener) {
+    public RequestBuilder<T> addListener(RequestListener<T> listener) {
         if (listener != null) {
             listeners.add(listener);
         }
@@ -62,13 +63,13 @@ public class h_2<T> extends a_2<h_2<T>> {
     }
 
     // Loads on a background thread; the listeners hear of it on the main thread.
-    public Future<T> B() {
+    public Future<T> submit() {
         FutureTask<T> task = new FutureTask<>(() -> {
             try {
                 T resource = load(0, 0);
                 new Handler(Looper.getMainLooper()).post(() -> ready(resource, null));
                 return resource;
-            } catch (r e) {
+            } catch (GlideException e) {
                 new Handler(Looper.getMainLooper()).post(() -> failed(e, null));
                 throw e;
             }
@@ -77,57 +78,57 @@ public class h_2<T> extends a_2<h_2<T>> {
         return task;
     }
 
-    public i<T> x(ImageView view) {
+    public Target<T> into(ImageView view) {
         if (placeholder != 0) {
             view.setImageResource(placeholder);
         }
-        i<T> target = (resource, transition) -> view.setImageDrawable((Drawable) resource);
+        Target<T> target = (resource, transition) -> view.setImageDrawable((Drawable) resource);
         start(target, view.getWidth(), view.getHeight(), Runnable::run);
         return target;
     }
 
-    public <Y extends i<T>> Y w(Y target, g_2<T> listener, a_2<?> options, Executor executor) {
-        y(listener);
-        a(options);
+    public <Y extends Target<T>> Y into(Y target, RequestListener<T> listener, BaseRequestOptions<?> options, Executor executor) {
+        addListener(listener);
+        apply(options);
         start(target, 0, 0, executor);
         return target;
     }
 
-    private void start(i<T> target, int width, int height, Executor executor) {
+    private void start(Target<T> target, int width, int height, Executor executor) {
         try {
             T resource = load(width, height);
             executor.execute(() -> ready(resource, target));
-        } catch (r e) {
+        } catch (GlideException e) {
             executor.execute(() -> failed(e, target));
         }
     }
 
-    private void ready(T resource, i<T> target) {
+    private void ready(T resource, Target<T> target) {
         boolean handled = false;
-        for (g_2<T> listener : listeners) {
-            handled |= listener.d(resource, model, target, c.c.a.m.a_2.LOCAL, true);
+        for (RequestListener<T> listener : listeners) {
+            handled |= listener.onResourceReady(resource, model, target, DataSource.LOCAL, true);
         }
         if (!handled && target != null) {
-            target.b(resource, null);
+            target.onResourceReady(resource, null);
         }
     }
 
-    private void failed(r error, i<T> target) {
-        for (g_2<T> listener : listeners) {
-            listener.k(error, model, target, true);
+    private void failed(GlideException error, Target<T> target) {
+        for (RequestListener<T> listener : listeners) {
+            listener.onLoadFailed(error, model, target, true);
         }
     }
 
     @SuppressWarnings("unchecked")
-    private T load(int width, int height) throws r {
+    private T load(int width, int height) throws GlideException {
         Bitmap bitmap;
         try {
             bitmap = decode();
         } catch (Exception e) {
-            throw new r("Failed to load " + model, e);
+            throw new GlideException("Failed to load " + model, e);
         }
         if (bitmap == null) {
-            throw new r("Failed to load " + model, null);
+            throw new GlideException("Failed to load " + model, null);
         }
         if (transformation != null) {
             bitmap = transformation.transform(context, bitmap, width > 0 ? width : bitmap.getWidth(), height > 0 ? height : bitmap.getHeight());

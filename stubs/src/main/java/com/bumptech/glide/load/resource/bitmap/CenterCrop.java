@@ -1,5 +1,5 @@
-// Stand-in for Glide's CenterCrop (obfuscated as c.c.a.m.x.c.i): scales to fill the target size and crops the middle.
-package c.c.a.m.x.c;
+// Stand-in for Glide's CenterCrop: scales to fill the target size and crops the middle.
+package com.bumptech.glide.load.resource.bitmap;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -7,9 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import c.c.a.m.t;
+import com.bumptech.glide.load.Transformation;
 
-public class i implements t<Bitmap> {
+public class CenterCrop implements Transformation<Bitmap> {
     @Override
     public Bitmap transform(Context context, Bitmap source, int outWidth, int outHeight) {
         float scale = Math.max((float) outWidth / source.getWidth(), (float) outHeight / source.getHeight());

@@ -1,35 +1,35 @@
-// Stand-in for Glide's BaseRequestOptions (obfuscated as c.c.a.q.a_2): the transformation and placeholder of a request.
-package c.c.a.q;
+// Stand-in for Glide's BaseRequestOptions: the transformation and placeholder of a request.
+package com.bumptech.glide.request;
 
 import android.graphics.Bitmap;
 
-import c.c.a.m.t;
-import c.c.a.m.v.k;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-public abstract class a_2<T extends a_2<T>> {
-    public t<Bitmap> transformation;
+public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> {
+    public Transformation<Bitmap> transformation;
     public int placeholder;
 
-    public T n(t<Bitmap> transformation, boolean isRequired) {
+    public T transform(Transformation<Bitmap> transformation, boolean isRequired) {
         this.transformation = transformation;
         return self();
     }
 
     // This loader keeps no caches, so every strategy reads from the source.
-    public T d(k strategy) {
+    public T diskCacheStrategy(DiskCacheStrategy strategy) {
         return self();
     }
 
-    public T m(boolean skipMemoryCache) {
+    public T skipMemoryCache(boolean skipMemoryCache) {
         return self();
     }
 
-    public T e(int placeholderId) {
+    public T placeholder(int placeholderId) {
         placeholder = placeholderId;
         return self();
     }
 
-    public T a(a_2<?> options) {
+    public T apply(BaseRequestOptions<?> options) {
         if (options.transformation != null) {
             transformation = options.transformation;
         }

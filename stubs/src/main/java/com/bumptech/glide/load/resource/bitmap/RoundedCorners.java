@@ -1,5 +1,5 @@
-// Stand-in for Glide's RoundedCorners (obfuscated as c.c.a.m.x.c.y): rounds the corners with the given radius.
-package c.c.a.m.x.c;
+// Stand-in for Glide's RoundedCorners: rounds the corners with the given radius.
+package com.bumptech.glide.load.resource.bitmap;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -9,12 +9,12 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import c.c.a.m.t;
+import com.bumptech.glide.load.Transformation;
 
-public class y implements t<Bitmap> {
+public class RoundedCorners implements Transformation<Bitmap> {
     private final int radius;
 
-    public y(int radius) {
+    public RoundedCorners(int radius) {
         this.radius = radius;
     }
 
