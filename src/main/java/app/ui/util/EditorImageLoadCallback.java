@@ -8,7 +8,7 @@ import com.TorveNo.BackgroundRemover.EditorActivity;
  * Both outcomes hide the sticker spinner. INVISIBLE keeps its layout space, so the cell does not
  * resize.
  */
-public class EditorImageLoadCallback implements c.g.a.e_2 {
+public class EditorImageLoadCallback implements com.squareup.picasso.Callback {
 
     public final EditorActivity.StickerAdapter.StickerViewHolder holder;
 
@@ -17,12 +17,12 @@ public class EditorImageLoadCallback implements c.g.a.e_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         holder.stickerProgress.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void b() {
+    public void onSuccess() {
         holder.stickerProgress.setVisibility(View.INVISIBLE);
     }
 }

@@ -8,7 +8,7 @@ import com.TorveNo.BackgroundRemover.CutPastePhotoActivity;
  * Both outcomes hide the spinner. INVISIBLE keeps the bar's layout space, so the cell does not
  * shift.
  */
-public class ImageLoadCallback implements c.g.a.e_2 {
+public class ImageLoadCallback implements com.squareup.picasso.Callback {
 
     public final CutPastePhotoActivity.BackgroundAdapter.BackgroundViewHolder holder;
 
@@ -17,14 +17,14 @@ public class ImageLoadCallback implements c.g.a.e_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         // On failure the spinner is hidden and nothing else happens; the exception is not shown or
         // logged.
         holder.progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void b() {
+    public void onSuccess() {
         holder.progressBar.setVisibility(View.INVISIBLE);
     }
 }

@@ -65,8 +65,8 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import c.g.a.t;
-import c.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.yalantis.ucrop.UCropActivity;
 
@@ -838,9 +838,9 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
     public void loadBackgroundImage(String str) {
         frameImage.setBackground(null);
         progressBar.setVisibility(View.VISIBLE);
-        x request = t.d().e(str);
-        request.c(new ScreenFitTransform(screenWidth));
-        request.b(frameImage, new BackgroundViewLoadCallback());
+        RequestCreator request = Picasso.get().load(str);
+        request.transform(new ScreenFitTransform(screenWidth));
+        request.into(frameImage, new BackgroundViewLoadCallback());
     }
 
     /**
@@ -1142,16 +1142,16 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
         }
     }
 
-    public class BackgroundViewLoadCallback implements c.g.a.e_2 {
+    public class BackgroundViewLoadCallback implements com.squareup.picasso.Callback {
 
         @Override
-        public void a(Exception exception) {
+        public void onError(Exception exception) {
             progressBar.setVisibility(View.INVISIBLE);
             Toast.makeText(getApplicationContext(), "Image not found, Please try again", Toast.LENGTH_LONG).show();
         }
 
         @Override
-        public void b() {
+        public void onSuccess() {
             progressBar.setVisibility(View.INVISIBLE);
             Bitmap bitmap = ((BitmapDrawable) frameImage.getDrawable()).getBitmap();
             // The save area takes the loaded background bitmap's pixel size, so the exported
@@ -1385,10 +1385,10 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
             BackgroundViewHolder backgroundViewHolder = (BackgroundViewHolder) holder;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("file:///android_asset/");
-            x request = t.d().e(stringBuilder.append(backgroundPaths[i]).toString());
-            request.c_4 = R.drawable.placebackground;
-            request.b.a(thumbnailSize, thumbnailSize);
-            request.b(backgroundViewHolder.thumbnail, new ImageLoadCallback(this, backgroundViewHolder));
+            RequestCreator request = Picasso.get().load(stringBuilder.append(backgroundPaths[i]).toString());
+            request.placeholderResId = R.drawable.placebackground;
+            request.data.resize(thumbnailSize, thumbnailSize);
+            request.into(backgroundViewHolder.thumbnail, new ImageLoadCallback(this, backgroundViewHolder));
         }
 
         @Override

@@ -55,8 +55,8 @@ import app.ui.util.color.picker.dialog.ColorPickerDialog;
 import app.ui.util.color.picker.dialog.ColorPickerListener;
 
 
-import c.g.a.t;
-import c.g.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.TorveNo.BackgroundRemover.Filters.Filters_Act;
 import com.TorveNo.BackgroundRemover.Util.CustomScrollView;
@@ -222,10 +222,10 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
             StickerViewHolder viewHolder = (StickerViewHolder) holder;
             // The thumbnail request uses the placebackground drawable and thumbSize on both sides
             // before binding to the holder's image.
-            x request = t.d().e(StringUtil.newBuilder("file:///android_asset/").append(stickers[position]).toString());
-            request.c_4 = R.drawable.placebackground;
-            request.b.a(this.thumbSize, this.thumbSize);
-            request.b(viewHolder.stickerImage, new EditorImageLoadCallback(this, viewHolder));
+            RequestCreator request = Picasso.get().load(StringUtil.newBuilder("file:///android_asset/").append(stickers[position]).toString());
+            request.placeholderResId = R.drawable.placebackground;
+            request.data.resize(this.thumbSize, this.thumbSize);
+            request.into(viewHolder.stickerImage, new EditorImageLoadCallback(this, viewHolder));
         }
 
         public class StickerViewHolder extends RecyclerView.ViewHolder {

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Fits a bitmap inside a square of the screen width: its longer side becomes the screen width,
  * keeping its aspect ratio.
  */
-public class ScreenFitTransform implements c.g.a.Transformation {
+public class ScreenFitTransform implements com.squareup.picasso.Transformation {
     public final int screenWidth;
 
     public ScreenFitTransform(int screenWidth) {

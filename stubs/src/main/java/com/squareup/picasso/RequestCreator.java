@@ -1,5 +1,5 @@
-// Stand-in for Picasso's RequestCreator (obfuscated as c.g.a.x): placeholder c_4, b.a(w,h) resize, c(transform), b(ImageView, Callback) into.
-package c.g.a;
+// Stand-in for Picasso's RequestCreator: placeholderResId, data.resize(w, h), transform, into(ImageView, Callback).
+package com.squareup.picasso;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,37 +15,37 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-public class x {
+public class RequestCreator {
     private static final String ASSET = "file:///android_asset/";
 
     public static class Size {
         int width;
         int height;
 
-        public void a(int width, int height) {
+        public void resize(int width, int height) {
             this.width = width;
             this.height = height;
         }
     }
 
-    public int c_4;
-    public final Size b = new Size();
+    public int placeholderResId;
+    public final Size data = new Size();
     private final String path;
     private final ArrayList<Transformation> transformations = new ArrayList<>();
 
-    x(String path) {
+    RequestCreator(String path) {
         this.path = path;
     }
 
-    public x c(Transformation transformation) {
+    public RequestCreator transform(Transformation transformation) {
         transformations.add(transformation);
         return this;
     }
 
     /** Decodes off the main thread and delivers the bitmap and the callback on it. */
-    public void b(ImageView target, e_2 callback) {
-        if (c_4 != 0) {
-            target.setImageResource(c_4);
+    public void into(ImageView target, Callback callback) {
+        if (placeholderResId != 0) {
+            target.setImageResource(placeholderResId);
         }
         Context context = target.getContext().getApplicationContext();
         Handler main = new Handler(Looper.getMainLooper());
@@ -55,13 +55,13 @@ public class x {
                 main.post(() -> {
                     target.setImageBitmap(bitmap);
                     if (callback != null) {
-                        callback.b();
+                        callback.onSuccess();
                     }
                 });
             } catch (Exception e) {
                 main.post(() -> {
                     if (callback != null) {
-                        callback.a(e);
+                        callback.onError(e);
                     }
                 });
             }
@@ -78,8 +78,8 @@ public class x {
         if (bitmap == null) {
             throw new IOException("Cannot decode " + path);
         }
-        if (b.width > 0 && b.height > 0) {
-            bitmap = Bitmap.createScaledBitmap(bitmap, b.width, b.height, true);
+        if (data.width > 0 && data.height > 0) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, data.width, data.height, true);
         }
         for (Transformation transformation : transformations) {
             bitmap = transformation.transform(bitmap);
