@@ -70,7 +70,11 @@ import com.squareup.picasso.RequestCreator;
 
 import com.yalantis.ucrop.UCropActivity;
 
-import h.a.a.i;
+import pl.aprilapps.easyphotopicker.Callbacks;
+import pl.aprilapps.easyphotopicker.ChooserType;
+import pl.aprilapps.easyphotopicker.EasyImage;
+import pl.aprilapps.easyphotopicker.MediaFile;
+import pl.aprilapps.easyphotopicker.MediaSource;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -88,7 +92,7 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
     public ImageView frameImage;
     public RecyclerView frameRecycler;
     public ArrayList<View> layers;
-    public h.a.a.c_2 easyImage;
+    public EasyImage easyImage;
     public ImageView cutImage = null;
     public ImageView originalImage = null;
     public ImageView maskImage = null;
@@ -480,20 +484,20 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        easyImage.c(requestCode, resultCode, intent, this, new h.a.a.b_2() {
+        easyImage.handleActivityResult(requestCode, resultCode, intent, this, new Callbacks() {
             @Override
-            public void a(Throwable throwable, i source) {
+            public void onImagePickerError(Throwable throwable, MediaSource source) {
                 throwable.printStackTrace();
             }
 
             @Override
-            public void b(h.a.a.h_2[] mediaFiles, i source) {
+            public void onMediaFilesPicked(MediaFile[] mediaFiles, MediaSource source) {
                 if (mediaFiles.length <= 0) {
                     Toast.makeText(CutPastePhotoActivity.this, "Not Found", 1).show();
                     return;
                 }
-                File file = mediaFiles[0].d_4;
-                openCutOut(Uri.fromFile(mediaFiles[0].d_4));
+                File file = mediaFiles[0].file;
+                openCutOut(Uri.fromFile(mediaFiles[0].file));
             }
 
             private void openCutOut(Uri uri) {
@@ -504,7 +508,7 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
             }
 
             @Override
-            public void c(i source) {
+            public void onCanceled(MediaSource source) {
             }
         });
         // -1 is Activity.RESULT_OK. Request 10012 is the document picker opened from the gallery
@@ -608,7 +612,7 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
                 hideView(backgroundOptionLayout);
                 hideView(colorOptionLayout);
                 hideView(editOptionLayout);
-                easyImage.g(this);
+                easyImage.openChooser(this);
                 return;
             case R.id.lleditor:
                 setOptionSelected(editorLayout);
@@ -696,13 +700,13 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
                 }
             }
         });
-        h.a.a.c_2.b_2 builder = new h.a.a.c_2.b_2(this);
-        builder.a = "Pick media";
-        builder.e = false;
-        builder.d = h.a.a.a_2.CAMERA_AND_GALLERY;
-        builder.b = "EasyImage sample";
-        builder.c = true;
-        easyImage = builder.a();
+        EasyImage.Builder builder = new EasyImage.Builder(this);
+        builder.chooserTitle = "Pick media";
+        builder.copyImagesToPublicGalleryFolder = false;
+        builder.chooserType = ChooserType.CAMERA_AND_GALLERY;
+        builder.folderName = "EasyImage sample";
+        builder.allowMultiple = true;
+        easyImage = builder.build();
         instance = this;
         layers = new ArrayList<>();
         imageSizes = new ArrayList<>();

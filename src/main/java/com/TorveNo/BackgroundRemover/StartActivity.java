@@ -19,7 +19,11 @@ import java.io.File;
 import app.ui.util.StartExitDialogListener;
 import app.ui.util.StartPermissionDialogListener;
 import app.ui.util.photo.blend.paste.CutPasteSession;
-import h.a.a.i;
+import pl.aprilapps.easyphotopicker.Callbacks;
+import pl.aprilapps.easyphotopicker.ChooserType;
+import pl.aprilapps.easyphotopicker.EasyImage;
+import pl.aprilapps.easyphotopicker.MediaFile;
+import pl.aprilapps.easyphotopicker.MediaSource;
 
 /**
  * Home screen: pick a photo to cut out, or open the saved creations.
@@ -29,7 +33,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     // Pictures/<app name> on external storage: EditorActivity saves there, MyAlbumActivity lists it.
     public static String folderPath;
 
-    public h.a.a.c_2 easyImage;
+    public EasyImage easyImage;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -37,13 +41,13 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_start);
         folderPath = new File(Environment.getExternalStorageDirectory(),
                 Environment.DIRECTORY_PICTURES + File.separator + getString(R.string.app_name)).getAbsolutePath();
-        h.a.a.c_2.b_2 builder = new h.a.a.c_2.b_2(this);
-        builder.a = "Pick media";
-        builder.e = false;
-        builder.d = h.a.a.a_2.CAMERA_AND_GALLERY;
-        builder.b = getString(R.string.app_name);
-        builder.c = true;
-        easyImage = builder.a();
+        EasyImage.Builder builder = new EasyImage.Builder(this);
+        builder.chooserTitle = "Pick media";
+        builder.copyImagesToPublicGalleryFolder = false;
+        builder.chooserType = ChooserType.CAMERA_AND_GALLERY;
+        builder.folderName = getString(R.string.app_name);
+        builder.allowMultiple = true;
+        easyImage = builder.build();
         findViewById(R.id.iv_start).setOnClickListener(this);
         findViewById(R.id.iv_album).setOnClickListener(this);
         checkPermission();
@@ -53,7 +57,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_start:
-                easyImage.g(this);
+                easyImage.openChooser(this);
                 return;
             case R.id.iv_album:
                 startActivity(new Intent(this, MyAlbumActivity.class));
@@ -93,24 +97,24 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        easyImage.c(requestCode, resultCode, intent, this, new h.a.a.b_2() {
+        easyImage.handleActivityResult(requestCode, resultCode, intent, this, new Callbacks() {
             @Override
-            public void a(Throwable throwable, i source) {
+            public void onImagePickerError(Throwable throwable, MediaSource source) {
                 throwable.printStackTrace();
             }
 
             @Override
-            public void b(h.a.a.h_2[] mediaFiles, i source) {
+            public void onMediaFilesPicked(MediaFile[] mediaFiles, MediaSource source) {
                 if (mediaFiles.length <= 0) {
                     return;
                 }
                 Intent cutOut = new Intent(StartActivity.this, CutOutActivity.class);
-                cutOut.putExtra("imageUri", Uri.fromFile(mediaFiles[0].d_4).toString());
+                cutOut.putExtra("imageUri", Uri.fromFile(mediaFiles[0].file).toString());
                 startActivityForResult(cutOut, 50);
             }
 
             @Override
-            public void c(i source) {
+            public void onCanceled(MediaSource source) {
             }
         });
         // 123 is the app settings page opened by StartPermissionDialogListener: ask again.

@@ -1,5 +1,5 @@
-// Stand-in for the EasyImage picker (obfuscated as h.a.a.c_2): g opens a gallery/camera chooser for a result, c hands the picked or captured images as files to the callbacks.
-package h.a.a;
+// Stand-in for the EasyImage picker: openChooser opens a gallery/camera chooser for a result, handleActivityResult hands the picked or captured images as files to the callbacks.
+package pl.aprilapps.easyphotopicker;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -17,59 +17,59 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-public class c_2 {
+public class EasyImage {
     static final int REQUEST_PICK = 34961;
 
-    /** Builder: a chooser title, e copy to the public gallery, d chooser type, b folder name, c allow multiple. */
-    public static class b_2 {
-        public String a;
-        public boolean e;
-        public a_2 d;
-        public String b;
-        public boolean c;
+    /** Builder: the chooser settings. */
+    public static class Builder {
+        public String chooserTitle;
+        public boolean copyImagesToPublicGalleryFolder;
+        public ChooserType chooserType;
+        public String folderName;
+        public boolean allowMultiple;
 
-        public b_2(Context context) {
+        public Builder(Context context) {
         }
 
-        public c_2 a() {
-            return new c_2(this);
+        public EasyImage build() {
+            return new EasyImage(this);
         }
     }
 
-    private final b_2 options;
+    private final Builder options;
     private File cameraFile;
 
-    c_2(b_2 options) {
+    EasyImage(Builder options) {
         this.options = options;
     }
 
-    public void g(Activity activity) {
+    public void openChooser(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-        intent.putExtra(Intent.EXTRA_TITLE, options.a);
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, options.c);
-        if (options.d == a_2.CAMERA_AND_GALLERY) {
+        intent.putExtra(Intent.EXTRA_TITLE, options.chooserTitle);
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, options.allowMultiple);
+        if (options.chooserType == ChooserType.CAMERA_AND_GALLERY) {
             cameraFile = newFile(activity);
             Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                     .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", cameraFile));
-            intent = Intent.createChooser(intent, options.a).putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{camera});
+            intent = Intent.createChooser(intent, options.chooserTitle).putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{camera});
         }
         activity.startActivityForResult(intent, REQUEST_PICK);
     }
 
-    public void c(int requestCode, int resultCode, Intent data, Activity activity, h.a.a.b_2 callbacks) {
+    public void handleActivityResult(int requestCode, int resultCode, Intent data, Activity activity, Callbacks callbacks) {
         if (requestCode != REQUEST_PICK) {
             return;
         }
         if (resultCode == Activity.RESULT_OK && (data == null || data.getData() == null && data.getClipData() == null)
                 && cameraFile != null && cameraFile.length() > 0) {
-            callbacks.b(new h_2[]{new h_2(cameraFile)}, i.CAMERA_IMAGE);
+            callbacks.onMediaFilesPicked(new MediaFile[]{new MediaFile(cameraFile)}, MediaSource.CAMERA_IMAGE);
             return;
         }
         if (resultCode != Activity.RESULT_OK || data == null) {
-            callbacks.c(i.GALLERY);
+            callbacks.onCanceled(MediaSource.GALLERY);
             return;
         }
-        ArrayList<h_2> files = new ArrayList<>();
+        ArrayList<MediaFile> files = new ArrayList<>();
         try {
             ClipData clip = data.getClipData();
             if (clip != null) {
@@ -80,13 +80,13 @@ public class c_2 {
                 files.add(copy(activity, data.getData()));
             }
         } catch (IOException e) {
-            callbacks.a(e, i.GALLERY);
+            callbacks.onImagePickerError(e, MediaSource.GALLERY);
             return;
         }
-        callbacks.b(files.toArray(new h_2[0]), i.GALLERY);
+        callbacks.onMediaFilesPicked(files.toArray(new MediaFile[0]), MediaSource.GALLERY);
     }
 
-    private static h_2 copy(Context context, Uri uri) throws IOException {
+    private static MediaFile copy(Context context, Uri uri) throws IOException {
         File file = newFile(context);
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
@@ -96,7 +96,7 @@ public class c_2 {
                 out.write(buffer, 0, count);
             }
         }
-        return new h_2(file);
+        return new MediaFile(file);
     }
 
     private static File newFile(Context context) {
