@@ -45,9 +45,16 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import c.e.c.a.f_2;
-import c.e.c.a.g.g_2;
-import c.e.c.a.g.h_2;
+import com.huawei.hmf.tasks.CallableRunnable;
+import com.huawei.hmf.tasks.FailureCallback;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.SuccessCallback;
+import com.huawei.hmf.tasks.TaskApiImpl;
+import com.huawei.hmf.tasks.TaskCompletionSource;
+import com.huawei.hmf.tasks.TaskExecutors;
+import com.huawei.hmf.tasks.TaskImpl;
+import com.huawei.hmf.tasks.Tasks;
 import sdk.kit.core.common.internal.parcel.DetectRequest;
 import sdk.kit.core.vision.detect.DetectKey;
 
@@ -1490,16 +1497,16 @@ public class CutOutActivity extends AppCompatActivity {
         DetectKey analyzerSetting;
         DetectRequest reportEvent = new DetectRequest((analyzerSetting = analyzer.options).level, analyzerSetting.enabled, analyzerSetting.flags, analyzer.provider.getBundle(), 1);
         sdk.kit.core.vision.detect.DetectTask analyzeCall = new sdk.kit.core.vision.detect.DetectTask(analyzer, frame, reportEvent);
-        h_2 taskDefaults = f_2.a;
-        Executor executor = c.e.c.a.e_2.c_4.a;
-        c.e.c.a.d_2 taskSource = new c.e.c.a.d_2<>();
+        TaskApiImpl taskDefaults = Tasks.IMPL;
+        Executor executor = TaskExecutors.INSTANCE.background;
+        TaskCompletionSource taskSource = new TaskCompletionSource<>();
         try {
-            executor.execute(new g_2(taskDefaults, taskSource, analyzeCall));
+            executor.execute(new CallableRunnable(taskDefaults, taskSource, analyzeCall));
         } catch (Exception e) {
-            taskSource.a(e);
+            taskSource.setException(e);
         }
-        c.e.c.a.g.f_2 task = taskSource.a;
-        c.e.c.a.c_2 successListener = new c.e.c.a.c_2<sdk.kit.core.vision.detect.DetectionResult>() {
+        TaskImpl task = taskSource.task;
+        OnSuccessListener successListener = new OnSuccessListener<sdk.kit.core.vision.detect.DetectionResult>() {
             @Override
             public void onSuccess(sdk.kit.core.vision.detect.DetectionResult result) {
                 LoadingDialog.hide();
@@ -1514,16 +1521,16 @@ public class CutOutActivity extends AppCompatActivity {
                 applyBitmap(workingBitmap, true);
             }
         };
-        c.e.c.a.e_2 taskExecutors = c.e.c.a.e_2.c_4;
-        Executor successExecutor = taskExecutors.b;
-        task.a(new c.e.c.a.g.e_2<>(successExecutor, successListener));
-        c.e.c.a.b_2 failureListener = new c.e.c.a.b_2() {
+        TaskExecutors taskExecutors = TaskExecutors.INSTANCE;
+        Executor successExecutor = taskExecutors.uiThread;
+        task.addCallback(new SuccessCallback<>(successExecutor, successListener));
+        OnFailureListener failureListener = new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 onCutFailed();
             }
         };
-        Executor failureExecutor = taskExecutors.b;
-        task.a(new c.e.c.a.g.c_2<>(failureExecutor, failureListener));
+        Executor failureExecutor = taskExecutors.uiThread;
+        task.addCallback(new FailureCallback<>(failureExecutor, failureListener));
     }
 }

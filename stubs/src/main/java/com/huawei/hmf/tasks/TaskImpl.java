@@ -1,17 +1,17 @@
-// Stand-in for the tasks library's task (obfuscated as c.e.c.a.g.f_2): keeps the outcome and runs callbacks once complete, at once when added later.
-package c.e.c.a.g;
+// Stand-in for the tasks library's task: keeps the outcome and runs callbacks once complete, at once when added later.
+package com.huawei.hmf.tasks;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-public class f_2<TResult> {
+public class TaskImpl<TResult> {
     public boolean complete;
     public TResult result;
     public Exception exception;
-    private final List<Consumer<f_2<TResult>>> callbacks = new ArrayList<>();
+    private final List<Consumer<TaskImpl<TResult>>> callbacks = new ArrayList<>();
 
-    public f_2<TResult> a(Consumer<f_2<TResult>> callback) {
+    public TaskImpl<TResult> addCallback(Consumer<TaskImpl<TResult>> callback) {
         synchronized (this) {
             if (!complete) {
                 callbacks.add(callback);
@@ -23,7 +23,7 @@ public class f_2<TResult> {
     }
 
     public void complete(TResult result, Exception exception) {
-        List<Consumer<f_2<TResult>>> pending;
+        List<Consumer<TaskImpl<TResult>>> pending;
         synchronized (this) {
             this.result = result;
             this.exception = exception;
@@ -31,7 +31,7 @@ public class f_2<TResult> {
             pending = new ArrayList<>(callbacks);
             callbacks.clear();
         }
-        for (Consumer<f_2<TResult>> callback : pending) {
+        for (Consumer<TaskImpl<TResult>> callback : pending) {
             callback.accept(this);
         }
     }
