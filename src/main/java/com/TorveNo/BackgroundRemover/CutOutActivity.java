@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -1438,11 +1439,11 @@ public class CutOutActivity extends AppCompatActivity {
         sdk.kit.core.vision.task.ModuleRequest frame = new sdk.kit.core.vision.task.ModuleRequest();
         int width = inputBitmap.getWidth();
         int height = inputBitmap.getHeight();
-        frame.d = inputBitmap;
-        sdk.kit.core.vision.task.ModuleRequest.Property frameProperty = frame.a;
-        frameProperty.a = width;
-        frameProperty.b = height;
-        ByteBuffer byteBuffer = frame.c_4;
+        frame.bitmap = inputBitmap;
+        sdk.kit.core.vision.task.ModuleRequest.Property frameProperty = frame.property;
+        frameProperty.width = width;
+        frameProperty.height = height;
+        ByteBuffer byteBuffer = frame.byteBuffer;
         if (byteBuffer == null && inputBitmap == null) {
             throw new IllegalStateException("Failed to create image instance, both bitmap and byteBuffer data are not specified.");
         }
@@ -1454,44 +1455,44 @@ public class CutOutActivity extends AppCompatActivity {
             bufferCopy.put(byteBuffer);
             ((Buffer) byteBuffer).rewind();
             ((Buffer) bufferCopy).flip();
-            frame.c_4 = bufferCopy;
+            frame.byteBuffer = bufferCopy;
         }
         Boolean completed = Boolean.TRUE;
         synchronized (frame) {
             // The frame is prepared only once. The flag is set after preparation and is checked
             // under the frame's lock.
-            if (!frame.e) {
-                ByteBuffer frameBuffer = frame.c_4;
+            if (!frame.prepared) {
+                ByteBuffer frameBuffer = frame.byteBuffer;
                 if (frameBuffer == null) {
-                    if (frame.b == null && frameBuffer == null && frame.d == null) {
+                    if (frame.bytes == null && frameBuffer == null && frame.bitmap == null) {
                         throw new IllegalStateException("At least one of bytes, byteBuffer or bitmap should be not null");
                     }
-                    Bitmap frameBitmap = frame.a();
-                    frame.d = frameBitmap;
+                    Bitmap frameBitmap = frame.getBitmap();
+                    frame.bitmap = frameBitmap;
                     sdk.kit.core.vision.task.ModuleRequest.Property bitmapProperty = new sdk.kit.core.vision.task.ModuleRequest.Property();
                     int bitmapWidth = frameBitmap.getWidth();
                     int bitmapHeight = frameBitmap.getHeight();
-                    bitmapProperty.a = bitmapWidth;
-                    bitmapProperty.b = bitmapHeight;
-                    frame.a = bitmapProperty;
+                    bitmapProperty.width = bitmapWidth;
+                    bitmapProperty.height = bitmapHeight;
+                    frame.property = bitmapProperty;
                 } else {
-                    int format = frame.a.d;
-                    if (format != 17) {
-                        if (format == 842094169) {
+                    int format = frame.property.format;
+                    if (format != ImageFormat.NV21) {
+                        if (format == ImageFormat.YV12) {
                             ((Buffer) frameBuffer).rewind();
                             int limit = frameBuffer.limit();
                             byte[] bytes = new byte[limit];
                             frameBuffer.get(bytes, 0, limit);
-                            frame.c_4 = ByteBuffer.wrap(app.log.ByteArrayShuffler.shuffleBytes(bytes));
+                            frame.byteBuffer = ByteBuffer.wrap(app.log.ByteArrayShuffler.shuffleBytes(bytes));
                         }
-                        sdk.kit.core.vision.task.ModuleRequest.Property oldProperty = frame.a;
-                        int oldWidth = oldProperty.a;
-                        int oldHeight = oldProperty.b;
-                        int oldQuadrant = oldProperty.c;
-                        frame.a = new sdk.kit.core.vision.task.ModuleRequest.Property(oldWidth, oldHeight, oldQuadrant, 17);
+                        sdk.kit.core.vision.task.ModuleRequest.Property oldProperty = frame.property;
+                        int oldWidth = oldProperty.width;
+                        int oldHeight = oldProperty.height;
+                        int oldQuadrant = oldProperty.quadrant;
+                        frame.property = new sdk.kit.core.vision.task.ModuleRequest.Property(oldWidth, oldHeight, oldQuadrant, ImageFormat.NV21);
                     }
                 }
-                frame.e = completed;
+                frame.prepared = completed;
             }
         }
         DetectKey analyzerSetting;

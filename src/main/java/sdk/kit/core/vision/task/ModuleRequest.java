@@ -9,34 +9,34 @@ import java.nio.ByteBuffer;
  */
 public class ModuleRequest {
 
-    public Property a = new Property(); // size and format
+    public Property property = new Property(); // size and format
 
-    public byte[] b; // raw image bytes
+    public byte[] bytes; // raw image bytes
 
-    public ByteBuffer c_4; // image buffer
+    public ByteBuffer byteBuffer; // image buffer
 
-    public Bitmap d; // image bitmap
+    public Bitmap bitmap; // image bitmap
 
-    public boolean e; // true once prepared for detection
+    public boolean prepared; // true once prepared for detection
 
-    public Bitmap a() {
-        return d;
+    public Bitmap getBitmap() {
+        return bitmap;
     }
 
     public static class Property {
-        public int a; // width
-        public int b; // height
-        public int c; // quadrant
-        public int d; // format
+        public int width;
+        public int height;
+        public int quadrant;
+        public int format;
 
         public Property() {
         }
 
         public Property(int width, int height, int quadrant, int format) {
-            a = width;
-            b = height;
-            c = quadrant;
-            d = format;
+            this.width = width;
+            this.height = height;
+            this.quadrant = quadrant;
+            this.format = format;
         }
     }
 }

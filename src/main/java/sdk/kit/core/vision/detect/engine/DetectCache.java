@@ -30,6 +30,6 @@ public class DetectCache {
     }
 
     public static DetectParams toParams(ModuleRequest source) {
-        return new DetectParams(source.d, source.a.a, source.a.b);
+        return new DetectParams(source.bitmap, source.property.width, source.property.height);
     }
 }
