@@ -18,7 +18,7 @@ import android.view.View;
 import com.TorveNo.BackgroundRemover.EditorActivity;
 import com.TorveNo.BackgroundRemover.R;
 
-import b.u.a_2;
+import app.ui.util.GraphicsUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -386,11 +386,11 @@ public class TextStickerView extends View implements View.OnTouchListener{
         resizeButton.offsetTo(contentRect.right - deleteWidth , contentRect.bottom -deleteWidth );
         editButton.offsetTo(contentRect.left - deleteWidth, contentRect.bottom -deleteWidth );
 
-        a_2.I(deleteButton, contentRect.centerX(),
+        GraphicsUtil.rotateAbout(deleteButton, contentRect.centerX(),
                 contentRect.centerY(), rotation);
-        a_2.I(resizeButton, contentRect.centerX(),
+        GraphicsUtil.rotateAbout(resizeButton, contentRect.centerX(),
                 contentRect.centerY(), rotation);
-        a_2.I(editButton, contentRect.centerX(),
+        GraphicsUtil.rotateAbout(editButton, contentRect.centerX(),
                 contentRect.centerY(), rotation);
 
         if (selected) {

@@ -1,15 +1,15 @@
-package b.u;
+package app.ui.util;
 
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
-public class a_2 {
+public class GraphicsUtil {
 
     /**
      * Returns src at w x h with its alpha faded linearly to 0 over the last border pixels of
      * each edge.
      */
-    public static Bitmap J(Bitmap src, int border, int w, int h) {
+    public static Bitmap softEdges(Bitmap src, int border, int w, int h) {
         Bitmap result = Bitmap.createScaledBitmap(src, w, h, true).copy(Bitmap.Config.ARGB_8888, true);
         int[] pixels = new int[w * h];
         result.getPixels(pixels, 0, w, 0, 0, w, h);
@@ -28,7 +28,7 @@ public class a_2 {
     }
 
     /** Moves rect so that its centre turns by degrees about (cx, cy); its size stays. */
-    public static void I(RectF rect, float cx, float cy, float degrees) {
+    public static void rotateAbout(RectF rect, float cx, float cy, float degrees) {
         double radians = Math.toRadians(degrees);
         float dx = rect.centerX() - cx;
         float dy = rect.centerY() - cy;

@@ -41,6 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.util.CutPasteApplyTask;
 import app.ui.util.CutPasteBitmapTask;
 import app.ui.util.CutPasteItemClickListener;
+import app.ui.util.GraphicsUtil;
 import app.ui.util.ImageLoadCallback;
 import app.ui.util.photo.blend.paste.CutPasteSession;
 import app.ui.util.photo.blend.paste.ImageSize;
@@ -210,7 +211,7 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
                 // This is half of a third of the shorter side, using integer division. A 600x1800
                 // layer gets 600 / 3 / 2 = 100.
                 borderSize = (height2 < width2 ? height2 / 3 : width2 / 3) / 2;
-                imageView2.setImageBitmap(b.u.a_2.J(createScaledBitmap, borderSize, width2, height2));
+                imageView2.setImageBitmap(GraphicsUtil.softEdges(createScaledBitmap, borderSize, width2, height2));
                 imageView2.setImageAlpha(255);
             }
             imageView2.setTag("0");
@@ -390,7 +391,7 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
                     int height = maskBitmap.getHeight();
                     borderSize = (height < width ? height / 3 : width / 3) / 2;
                     originalImage.setImageBitmap(maskBitmap);
-                    Bitmap borderedBitmap = b.u.a_2.J(maskBitmap, borderSize, width, height);
+                    Bitmap borderedBitmap = GraphicsUtil.softEdges(maskBitmap, borderSize, width, height);
                     cutImage.setContentDescription("" + borderSize);
                     cutImage.setImageAlpha(230);
                     cutImage.setImageBitmap(borderedBitmap);
