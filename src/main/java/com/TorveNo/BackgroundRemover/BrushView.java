@@ -8,15 +8,15 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Draws the brush cursor over the canvas. h and i are the finger, l the distance above it where
- * the brush paints, o the brush radius. Mode 1 (brush) shows the brush circle joined to the
+ * Draws the brush cursor over the canvas. fingerX and fingerY are the finger, offset the distance above
+ * it where the brush paints, radius the brush radius. Mode 1 (brush) shows the brush circle joined to the
  * finger, mode 2 (target) a cross at the finger.
  */
 public class BrushView extends View {
-    public float h;
-    public float i;
-    public float l;
-    public float o;
+    public float fingerX;
+    public float fingerY;
+    public float offset;
+    public float radius;
     private int mode = 1;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -34,11 +34,11 @@ public class BrushView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (mode == 1) {
-            canvas.drawCircle(h, i - l, o, paint);
-            canvas.drawLine(h, i - l + o, h, i, paint);
+            canvas.drawCircle(fingerX, fingerY - offset, radius, paint);
+            canvas.drawLine(fingerX, fingerY - offset + radius, fingerX, fingerY, paint);
         } else {
-            canvas.drawLine(h - 30.0F, i, h + 30.0F, i, paint);
-            canvas.drawLine(h, i - 30.0F, h, i + 30.0F, paint);
+            canvas.drawLine(fingerX - 30.0F, fingerY, fingerX + 30.0F, fingerY, paint);
+            canvas.drawLine(fingerX, fingerY - 30.0F, fingerX, fingerY + 30.0F, paint);
         }
     }
 }

@@ -424,10 +424,10 @@ public class CutOutActivity extends AppCompatActivity {
 
     public void updateBrushPosition(float x, float y) {
         BrushView brushView = this.brushView;
-        brushView.l = (float) this.offsetValue;
-        brushView.h = x;
-        brushView.i = y;
-        brushView.o = this.brushWidth / 2.0F;
+        brushView.offset = (float) this.offsetValue;
+        brushView.fingerX = x;
+        brushView.fingerY = y;
+        brushView.radius = this.brushWidth / 2.0F;
         brushView.invalidate();
     }
 
@@ -762,8 +762,8 @@ public class CutOutActivity extends AppCompatActivity {
             BrushView brushView = activity.brushView;
             // Shifts by the difference between the new and previous offset. Example: going from
             // 250 to 300 adds 50.
-            brushView.i = (brushView.i - brushView.l) + offset;
-            brushView.l = offset;
+            brushView.fingerY = (brushView.fingerY - brushView.offset) + offset;
+            brushView.offset = offset;
             brushView.invalidate();
         }
 
@@ -815,7 +815,7 @@ public class CutOutActivity extends AppCompatActivity {
             CutOutActivity activity = CutOutActivity.this;
             activity.brushWidth = width;
             BrushView brushView = activity.brushView;
-            brushView.o = width / 2.0F;
+            brushView.radius = width / 2.0F;
             brushView.invalidate();
         }
 
