@@ -839,9 +839,9 @@ public class CutOutActivity extends AppCompatActivity {
             Boolean result;
             try {
                 CutOutActivity.this.savedFileName = "cutcutimage.png";
-                // Mode 0 is MODE_PRIVATE, which replaces any earlier file with this name in the
-                // app's private storage. PNG keeps the transparent areas.
-                try (FileOutputStream output = CutOutActivity.this.openFileOutput("cutcutimage.png", 0)) {
+                // MODE_PRIVATE replaces any earlier file with this name in the app's private
+                // storage. PNG keeps the transparent areas.
+                try (FileOutputStream output = CutOutActivity.this.openFileOutput("cutcutimage.png", MODE_PRIVATE)) {
                     result = CutOutActivity.originalBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
                 }
             } catch (Exception e) {
@@ -868,8 +868,8 @@ public class CutOutActivity extends AppCompatActivity {
             resultIntent.putExtra("imageUri", activity.savedFileName);
             resultIntent.putExtra("isFromEdit", activity.isFromEdit);
             resultIntent.putExtra("isFromCutCut", true);
-            // -1 is RESULT_OK. Only the file name is passed back, under the key "imageUri".
-            activity.setResult(-1, resultIntent);
+            // Only the file name is passed back, under the key "imageUri".
+            activity.setResult(RESULT_OK, resultIntent);
             activity.finish();
         }
     }
@@ -1238,8 +1238,8 @@ public class CutOutActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. Detection runs only if no automatic cut has been applied yet.
-        if (requestCode == 30 && resultCode == -1) {
+        // Detection runs only if no automatic cut has been applied yet.
+        if (requestCode == 30 && resultCode == RESULT_OK) {
             if (!autoCutApplied) {
                 Bitmap bitmap = this.patternBitmap;
                 if (bitmap != null) {

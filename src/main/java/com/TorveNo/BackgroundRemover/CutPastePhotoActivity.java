@@ -197,7 +197,7 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
             relativeLayout.addView(imageView);
             ImageView imageView2 = new ImageView(getApplicationContext());
             ImageView imageView3 = new ImageView(getApplicationContext());
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = 17;
             imageView2.setLayoutParams(layoutParams);
             if (isFromCutCut) {
@@ -512,9 +512,9 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
             public void onCanceled(MediaSource source) {
             }
         });
-        // -1 is Activity.RESULT_OK. Request 10012 is the document picker opened from the gallery
+        // Request 10012 is the document picker opened from the gallery
         // background option. It then falls through to the final return.
-        if (resultCode == -1 && requestCode == 10012) {
+        if (resultCode == RESULT_OK && requestCode == 10012) {
             frameImage.setImageURI(intent.getData());
         }
         Uri outputUri;
@@ -879,9 +879,8 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
 
     public final void resizeSaveLayout(int width, int height) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) saveLayout.getLayoutParams();
-        // Rule 13 is RelativeLayout.CENTER_IN_PARENT and -1 is RelativeLayout.TRUE, so the save
-        // area stays centred. The size is mirrored into BlendMeApplication for other screens.
-        layoutParams.addRule(13, -1);
+        // The save area stays centred. The size is mirrored into BlendMeApplication for other screens.
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layoutParams.width = width;
         layoutParams.height = height;
         BlendMeApplication.instance.saveLayoutWidth = width;
@@ -1274,7 +1273,7 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
                 fileName = str;
                 // Mode 0 is a private file in the app's files directory, overwritten on every run.
                 // loadBitmapFromFile later reads it back by this bare name.
-                FileOutputStream openFileOutput = openFileOutput("editcutcutimage.png", 0);
+                FileOutputStream openFileOutput = openFileOutput("editcutcutimage.png", MODE_PRIVATE);
                 // PNG is lossless, so the quality argument has no effect on the output.
                 boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, openFileOutput);
                 openFileOutput.close();

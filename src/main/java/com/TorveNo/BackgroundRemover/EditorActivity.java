@@ -148,9 +148,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        // -1, -1 is MATCH_PARENT on both sides, so the sticker view covers the canvas and is drawn
+        // MATCH_PARENT on both sides, so the sticker view covers the canvas and is drawn
         // when the canvas is captured.
-        canvasLayout.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
+        canvasLayout.addView(stickerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         stickerViews.add(stickerView);
         if (currentStickerView != null) {
             // Leaving edit mode on the old sticker is best-effort; a failure is logged and the new
@@ -597,7 +597,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
      */
     public File saveBitmap(Bitmap bitmap, File dir, String filename) throws IOException {
         try {
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
@@ -784,14 +784,14 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                         // The MediaStore path returns a file relative to the external storage
                         // root.
                         EditorActivity.this.finalPath = file.isAbsolute() ? file.getPath() : Environment.getExternalStorageDirectory() + File.separator + file.getPath();
-                        Toast.makeText(EditorActivity.this, "Image saved", 0).show();
+                        Toast.makeText(EditorActivity.this, "Image saved", Toast.LENGTH_SHORT).show();
 
                     } catch (IOException e) {
                         // Nothing was saved, so SaveActivity is not opened.
-                        Toast.makeText(EditorActivity.this, "Image not saved, Please try again", 0).show();
+                        Toast.makeText(EditorActivity.this, "Image not saved, Please try again", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Toast.makeText(EditorActivity.this, "Image saved", 0).show();
+                    Toast.makeText(EditorActivity.this, "Image saved", Toast.LENGTH_SHORT).show();
                     Intent editor = new Intent(EditorActivity.this, SaveActivity.class);
                     editor.putExtra("finalpath", finalPath);
                     activityLauncher.launch(editor);

@@ -66,14 +66,14 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private String[] mediaPermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[]{Manifest.permission.READ_MEDIA_IMAGES};
         }
         return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     }
 
     private void checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(mediaPermissions()[0]) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(mediaPermissions()[0]) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(mediaPermissions(), 1);
         }
     }

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -94,7 +95,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedState) {
         View view = inflater.inflate(R.layout.text_editor, parent, false);
         // Cleared here and added back in closeTextEditor, so the two must stay paired.
-        getActivity().getWindow().clearFlags(1024);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.textInput = view.findViewById(R.id.etForText);
         this.fontPanel = view.findViewById(R.id.rlFont);
         this.fontList = view.findViewById(R.id.rvAssestText);
@@ -354,13 +355,13 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Restores window flag 1024, which was cleared when the view was built, before closing the
+     * Restores the full-screen flag, which was cleared when the view was built, before closing the
      * editor.
      */
     public final void closeTextEditor() {
-        getActivity().getWindow().addFlags(1024);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         EditorActivity editorActivity = (EditorActivity) getActivity();
-        editorActivity.getWindow().addFlags(1024);
+        editorActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         FragmentManager fragmentManager = editorActivity.getSupportFragmentManager();
         FragmentManager.PopBackStackState lastBackState = fragmentManager.new PopBackStackState(null, -1, 0);
         fragmentManager.enqueueAction(lastBackState, false);

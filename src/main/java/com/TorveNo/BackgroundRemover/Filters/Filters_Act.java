@@ -249,8 +249,7 @@ public class Filters_Act extends Activity {
   public void onPostExecute(Void aVoid) {
    progressBar.setVisibility(View.INVISIBLE);
 
-   // -1 is the value of RESULT_OK.
-   setResult(-1, new Intent(Filters_Act.this, EditorActivity.class));
+   setResult(RESULT_OK, new Intent(Filters_Act.this, EditorActivity.class));
    finish();
   }
  }

@@ -20,7 +20,7 @@ public class ImgView extends View {
     public int adjustOpacity = 255;
     public Bitmap bitMaskBrushErase;
     public Canvas bufferCanvas;
-    public Paint alphaPaint = new Paint(1);
+    public Paint alphaPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Bitmap effectedDest;
     public Bitmap floatSource;
     public Paint mFilterPaint;
@@ -59,10 +59,10 @@ public class ImgView extends View {
         this.mPaintBrush.setStyle(Paint.Style.STROKE);
         this.mPaintBrush.setStrokeJoin(Paint.Join.ROUND);
         this.mPaintBrush.setStrokeCap(Paint.Cap.ROUND);
-        this.mPaintBrush.setShadowLayer(50.0f, 0.0f, 0.0f, -16711936);
+        this.mPaintBrush.setShadowLayer(50.0f, 0.0f, 0.0f, Color.GREEN);
         this.mPaintBrush.setStrokeWidth(0.0f);
 
-        this.mFilterPaint = new Paint(4);
+        this.mFilterPaint = new Paint(Paint.DITHER_FLAG);
 
         mGuidePaint = new Paint();
         mGuidePaint.setAntiAlias(true);
@@ -71,7 +71,7 @@ public class ImgView extends View {
         mGuidePaint.setStrokeJoin(Paint.Join.MITER);
         mGuidePaint.setStrokeWidth(1.0f);
         mGuidePaint.setTextSize(40.0f);
-        setLayerType(2, null);
+        setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 
     // Distance between the first two pointers; a single pointer yields a value below the pinch threshold.

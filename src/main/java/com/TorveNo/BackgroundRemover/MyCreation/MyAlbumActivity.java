@@ -102,7 +102,7 @@ public class MyAlbumActivity extends AppCompatActivity {
          // photos stays null only when loading threw SecurityException. The grid is then hidden,
          // but the empty layout is not shown.
          if (loaded == null) {
-            activity.recyclerView.setVisibility(8);
+            activity.recyclerView.setVisibility(View.GONE);
          } else if (loaded.size() != 0) {
             // Grid setup happens here on the main thread, only when at least one image was found.
             MyAlbumActivity.this.recyclerView.setHasFixedSize(true);
@@ -116,8 +116,8 @@ public class MyAlbumActivity extends AppCompatActivity {
             current = MyAlbumActivity.this;
             current.recyclerView.setAdapter(current.new PhotoAdapter(current, current.photos));
          } else {
-            MyAlbumActivity.this.recyclerView.setVisibility(8);
-            MyAlbumActivity.this.noDataLayout.setVisibility(0);
+            MyAlbumActivity.this.recyclerView.setVisibility(View.GONE);
+            MyAlbumActivity.this.noDataLayout.setVisibility(View.VISIBLE);
          }
 
       }

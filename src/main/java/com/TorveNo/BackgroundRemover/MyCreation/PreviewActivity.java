@@ -101,7 +101,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
          // From API 23 the file goes through FileProvider. The authority must match the manifest
          // provider, and the file must sit under a path it exposes, or getUriForFile throws
          // IllegalArgumentException.
-         if (Build.VERSION.SDK_INT >= 23) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             shareUri = FileProvider.getUriForFile(this, "com.TorveNo.BackgroundRemover.provider", new File(this.imagePath));
          } else {
             shareUri = Uri.fromFile(new File(this.imagePath));
@@ -128,9 +128,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
          Toast.makeText(getApplicationContext(), "Delete Successfully..", Toast.LENGTH_SHORT).show();
          finish();
          Intent intent2 = new Intent(this, MyAlbumActivity.class);
-         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so the album activity is brought to the top and
-         // reloads without the deleted file.
-         intent2.setFlags(67108864);
+         // The album activity is brought to the top and reloads without the deleted file.
+         intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          startActivity(intent2);
          finish();
       }
