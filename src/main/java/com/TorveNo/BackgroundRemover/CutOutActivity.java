@@ -667,10 +667,9 @@ public class CutOutActivity extends AppCompatActivity {
                             path.lineTo(imageX, imageY);
 
                             Paint paint = new Paint();
-                            CutOutActivity activity2 = CutOutActivity.this;
-                            int strokeMode = activity2.mode;
+                            int strokeMode = CutOutActivity.this.mode;
                             if (strokeMode == 1) {
-                                paint.setStrokeWidth(activity2.currentStrokeWidth);
+                                paint.setStrokeWidth(CutOutActivity.this.currentStrokeWidth);
                                 paint.setColor(0);
                                 paint.setStyle(Paint.Style.STROKE);
                                 paint.setAntiAlias(true);
@@ -678,7 +677,7 @@ public class CutOutActivity extends AppCompatActivity {
                                 paint.setStrokeCap(Paint.Cap.ROUND);
                                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
                             } else if (strokeMode == 2) {
-                                paint.setStrokeWidth(activity2.currentStrokeWidth);
+                                paint.setStrokeWidth(CutOutActivity.this.currentStrokeWidth);
                                 paint.setStyle(Paint.Style.STROKE);
                                 paint.setAntiAlias(true);
                                 paint.setStrokeJoin(Paint.Join.ROUND);
@@ -688,15 +687,14 @@ public class CutOutActivity extends AppCompatActivity {
                                 paint.setShader(bitmapShader);
                             }
 
-                            CutOutActivity activity3 = CutOutActivity.this;
-                            Canvas canvas = activity3.maskCanvas;
+                            Canvas canvas = CutOutActivity.this.maskCanvas;
                             if (canvas != null) {
                                 // The whole path drawn so far is painted again on each move. Erase
                                 // (transparent with SRC) and restore (source pixels) both give the
                                 // same result when repeated, so pixels that were already covered
                                 // do not change.
-                                canvas.drawPath(activity3.currentPath, paint);
-                                activity3.imageView.invalidate();
+                                canvas.drawPath(CutOutActivity.this.currentPath, paint);
+                                CutOutActivity.this.imageView.invalidate();
                             }
                         }
                     }
@@ -793,12 +791,11 @@ public class CutOutActivity extends AppCompatActivity {
             CutOutActivity activity = CutOutActivity.this;
             if (activity.mode == 4) {
                 activity.tolerance = seekBar.getProgress();
-                CutOutActivity activity2 = CutOutActivity.this;
                 // Changing the tolerance only refills when a fill has already been made in this
                 // mode.
-                if (activity2.fillRequested && activity2.mode == 4) {
-                    activity2.pendingFill = true;
-                    activity2.scheduleFloodFill();
+                if (CutOutActivity.this.fillRequested && CutOutActivity.this.mode == 4) {
+                    CutOutActivity.this.pendingFill = true;
+                    CutOutActivity.this.scheduleFloodFill();
                 }
             }
         }
@@ -922,35 +919,28 @@ public class CutOutActivity extends AppCompatActivity {
             CutOutActivity activity = CutOutActivity.this;
             Point size = activity.screenSize;
             activity.updateBrushPosition((float) (size.x / 2), (float) (size.y / 2));
-            CutOutActivity activity2 = CutOutActivity.this;
             // The touch listener is installed only once the bitmaps exist.
-            activity2.imageView.setOnTouchListener(activity2.new CanvasTouchListener());
+            CutOutActivity.this.imageView.setOnTouchListener(new CanvasTouchListener());
             // A maximum of 150 plus the 20 added by the listener gives widths from 20 to 170. The
             // default of 60 maps to progress 40.
             CutOutActivity.this.widthSeekBar.setMax(150);
-            CutOutActivity activity3 = CutOutActivity.this;
-            activity3.widthSeekBar.setProgress((int) (activity3.brushWidth - 20.0F));
-            CutOutActivity activity4 = CutOutActivity.this;
+            CutOutActivity.this.widthSeekBar.setProgress((int) (CutOutActivity.this.brushWidth - 20.0F));
             // Listeners are attached after the initial setProgress calls, so those calls do not
             // change brushWidth or offsetValue, except the offset's final 200 below.
-            activity4.widthSeekBar.setOnSeekBarChangeListener(activity4.new WidthSeekBarListener());
+            CutOutActivity.this.widthSeekBar.setOnSeekBarChangeListener(new WidthSeekBarListener());
             CutOutActivity.this.offsetSeekBar.setMax(350);
-            CutOutActivity activity5 = CutOutActivity.this;
-            activity5.offsetSeekBar.setProgress(activity5.offsetValue);
-            CutOutActivity activity6 = CutOutActivity.this;
-            activity6.offsetSeekBar.setOnSeekBarChangeListener(activity6.new OffsetSeekBarListener());
+            CutOutActivity.this.offsetSeekBar.setProgress(CutOutActivity.this.offsetValue);
+            CutOutActivity.this.offsetSeekBar.setOnSeekBarChangeListener(new OffsetSeekBarListener());
             // Set after the listener, so the offset and the cursor follow the slider's 200.
             CutOutActivity.this.offsetSeekBar.setProgress(200);
             // Tolerance ranges from 0 to 50.
             CutOutActivity.this.thresholdSeekBar.setMax(50);
             CutOutActivity.this.thresholdSeekBar.setProgress(25);
-            CutOutActivity activity7 = CutOutActivity.this;
-            activity7.thresholdSeekBar.setOnSeekBarChangeListener(activity7.new ThresholdSeekBarListener());
-            CutOutActivity activity8 = CutOutActivity.this;
-            Bitmap bitmap = activity8.patternBitmap;
+            CutOutActivity.this.thresholdSeekBar.setOnSeekBarChangeListener(new ThresholdSeekBarListener());
+            Bitmap bitmap = CutOutActivity.this.patternBitmap;
             // Automatic subject detection is skipped for images that have already been cut.
-            if (bitmap != null && !activity8.isFromCutCut) {
-                activity8.detectSubject(bitmap);
+            if (bitmap != null && !CutOutActivity.this.isFromCutCut) {
+                CutOutActivity.this.detectSubject(bitmap);
             }
         }
     }
@@ -981,17 +971,13 @@ public class CutOutActivity extends AppCompatActivity {
                         if (!CutOutActivity.this.autoCutApplied && size == 1) {
                             CutOutActivity.this.undoButton.setEnabled(false);
                         }
-                        CutOutActivity activity2 = CutOutActivity.this;
                         int last = size - 1;
                         // The newest entry moves from all four lists to the redo lists at the same
                         // index, keeping them parallel.
-                        activity2.redoPoints.add(activity2.pointLists.remove(last));
-                        CutOutActivity activity3 = CutOutActivity.this;
-                        activity3.redoPaths.add(activity3.paths.remove(last));
-                        CutOutActivity activity4 = CutOutActivity.this;
-                        activity4.redoModes.add(activity4.strokeModes.remove(last));
-                        CutOutActivity activity5 = CutOutActivity.this;
-                        activity5.redoWidths.add(activity5.strokeWidths.remove(last));
+                        CutOutActivity.this.redoPoints.add(CutOutActivity.this.pointLists.remove(last));
+                        CutOutActivity.this.redoPaths.add(CutOutActivity.this.paths.remove(last));
+                        CutOutActivity.this.redoModes.add(CutOutActivity.this.strokeModes.remove(last));
+                        CutOutActivity.this.redoWidths.add(CutOutActivity.this.strokeWidths.remove(last));
                         if (!CutOutActivity.this.redoButton.isEnabled()) {
                             CutOutActivity.this.redoButton.setEnabled(true);
                         }
@@ -1035,15 +1021,11 @@ public class CutOutActivity extends AppCompatActivity {
                         if (!CutOutActivity.this.autoCutApplied && size == 1) {
                             CutOutActivity.this.redoButton.setEnabled(false);
                         }
-                        CutOutActivity activity2 = CutOutActivity.this;
                         int last = size - 1;
-                        activity2.pointLists.add(activity2.redoPoints.remove(last));
-                        CutOutActivity activity3 = CutOutActivity.this;
-                        activity3.paths.add(activity3.redoPaths.remove(last));
-                        CutOutActivity activity4 = CutOutActivity.this;
-                        activity4.strokeModes.add(activity4.redoModes.remove(last));
-                        CutOutActivity activity5 = CutOutActivity.this;
-                        activity5.strokeWidths.add(activity5.redoWidths.remove(last));
+                        CutOutActivity.this.pointLists.add(CutOutActivity.this.redoPoints.remove(last));
+                        CutOutActivity.this.paths.add(CutOutActivity.this.redoPaths.remove(last));
+                        CutOutActivity.this.strokeModes.add(CutOutActivity.this.redoModes.remove(last));
+                        CutOutActivity.this.strokeWidths.add(CutOutActivity.this.redoWidths.remove(last));
                         if (!CutOutActivity.this.undoButton.isEnabled()) {
                             CutOutActivity.this.undoButton.setEnabled(true);
                         }
@@ -1117,18 +1099,16 @@ public class CutOutActivity extends AppCompatActivity {
             }
             activity.widthContainer.setVisibility(View.INVISIBLE);
             CutOutActivity.this.thresholdContainer.setVisibility(View.VISIBLE);
-            CutOutActivity activity2 = CutOutActivity.this;
             // mode is switched to 4 before redrawing so that redrawCanvas drops the restore
             // overlay and does not repaint it.
-            if (activity2.mode == 2) {
-                activity2.mode = 4;
-                activity2.redrawCanvas(false);
+            if (CutOutActivity.this.mode == 2) {
+                CutOutActivity.this.mode = 4;
+                CutOutActivity.this.redrawCanvas(false);
             }
             CutOutActivity.this.brushView.setMode(2);
-            CutOutActivity activity3 = CutOutActivity.this;
-            activity3.mode = 4;
-            activity3.updateToolHighlight(activity3.targetAreaButton);
-            activity3.brushView.invalidate();
+            CutOutActivity.this.mode = 4;
+            CutOutActivity.this.updateToolHighlight(CutOutActivity.this.targetAreaButton);
+            CutOutActivity.this.brushView.invalidate();
         }
     }
 
@@ -1164,11 +1144,10 @@ public class CutOutActivity extends AppCompatActivity {
                     Vector<Point> vector = CutOutActivity.this.pointLists.get(last);
                     for (int i = 0; i < vector.size(); i++) {
                         Point point = vector.get(i);
-                        CutOutActivity activity2 = CutOutActivity.this;
-                        Bitmap bitmap = activity2.maskBitmap;
+                        Bitmap bitmap = CutOutActivity.this.maskBitmap;
                         int x = point.x;
                         int y = point.y;
-                        bitmap.setPixel(x, y, activity2.patternBitmap.getPixel(x, y));
+                        bitmap.setPixel(x, y, CutOutActivity.this.patternBitmap.getPixel(x, y));
                     }
                     CutOutActivity.this.pointLists.remove(last);
                     CutOutActivity.this.paths.remove(last);
@@ -1177,21 +1156,18 @@ public class CutOutActivity extends AppCompatActivity {
                 }
             }
             try {
-                CutOutActivity activity2 = CutOutActivity.this;
-                Bitmap bitmap = activity2.maskBitmap;
-                Point point = new Point(activity2.seedX, activity2.seedY);
-                CutOutActivity activity3 = CutOutActivity.this;
+                Bitmap bitmap = CutOutActivity.this.maskBitmap;
+                Point point = new Point(CutOutActivity.this.seedX, CutOutActivity.this.seedY);
                 // The fill matches the colour under the seed in the current mask and replaces it
                 // with transparent.
-                CutOutActivity.floodFill(activity2, bitmap, point, activity3.maskBitmap.getPixel(activity3.seedX, activity3.seedY), 0);
+                CutOutActivity.floodFill(CutOutActivity.this, bitmap, point, CutOutActivity.this.maskBitmap.getPixel(CutOutActivity.this.seedX, CutOutActivity.this.seedY), 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            CutOutActivity activity4 = CutOutActivity.this;
             // fillRequested is still true only if floodFill did not bail out on a transparent
             // seed. Only then is the fill recorded, and any redo history is discarded.
-            if (activity4.fillRequested) {
-                commitPendingStroke(activity4);
+            if (CutOutActivity.this.fillRequested) {
+                commitPendingStroke(CutOutActivity.this);
                 CutOutActivity.this.clearRedoStacks();
                 CutOutActivity.this.undoButton.setEnabled(true);
                 CutOutActivity.this.redoButton.setEnabled(false);
