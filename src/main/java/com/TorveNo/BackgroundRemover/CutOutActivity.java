@@ -1333,24 +1333,20 @@ public class CutOutActivity extends AppCompatActivity {
             bitmap.recycle();
             this.workingBitmap = null;
         }
-        Bitmap bitmap2 = this.sourceBitmap;
-        if (bitmap2 != null) {
-            bitmap2.recycle();
+        if (this.sourceBitmap != null) {
+            this.sourceBitmap.recycle();
             this.sourceBitmap = null;
         }
-        Bitmap bitmap3 = this.patternBitmap;
-        if (bitmap3 != null) {
-            bitmap3.recycle();
+        if (this.patternBitmap != null) {
+            this.patternBitmap.recycle();
             this.patternBitmap = null;
         }
-        Bitmap bitmap4 = this.maskBitmap;
-        if (bitmap4 != null) {
-            bitmap4.recycle();
+        if (this.maskBitmap != null) {
+            this.maskBitmap.recycle();
             this.maskBitmap = null;
         }
-        Bitmap bitmap5 = originalBitmap;
-        if (bitmap5 != null) {
-            bitmap5.recycle();
+        if (originalBitmap != null) {
+            originalBitmap.recycle();
             originalBitmap = null;
         }
         LoadingDialog.hide();

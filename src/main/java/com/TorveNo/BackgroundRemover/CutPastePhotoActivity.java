@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,12 +177,12 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
             }
             // Both sizes are truncated to int. An extremely thin image can truncate a side to 0,
             // and then this call throws.
-            Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) targetWidth, (int) targetHeight, false);
-            int width2 = createScaledBitmap.getWidth();
-            int height2 = createScaledBitmap.getHeight();
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) targetWidth, (int) targetHeight, false);
+            int scaledWidth = scaledBitmap.getWidth();
+            int scaledHeight = scaledBitmap.getHeight();
             ImageSize imageSize = new ImageSize();
-            imageSize.height = height2;
-            imageSize.width = width2;
+            imageSize.height = scaledHeight;
+            imageSize.width = scaledWidth;
             // Entries are never removed, not even by deleteLayer, so the index stored in a layer's
             // tag keeps pointing at its own size record until onCreate resets the list.
             imageSizes.add(imageSize);
@@ -189,41 +190,41 @@ public class CutPastePhotoActivity extends AppCompatActivity implements SeekBar.
             RelativeLayout relativeLayout = new RelativeLayout(getApplicationContext());
             relativeLayout.setId(nextLayoutId);
             ImageView imageView = new ImageView(getApplicationContext());
-            imageView.setImageBitmap(createScaledBitmap);
+            imageView.setImageBitmap(scaledBitmap);
             // This tag is the layer's identity. selectLayer, deleteLayer and FrameAdapter match
             // layers by it, not by view reference.
             imageView.setTag(Integer.valueOf(imageSizes.size() - 1));
             imageView.setVisibility(View.INVISIBLE);
             relativeLayout.addView(imageView);
-            ImageView imageView2 = new ImageView(getApplicationContext());
-            ImageView imageView3 = new ImageView(getApplicationContext());
+            ImageView cutView = new ImageView(getApplicationContext());
+            ImageView maskView = new ImageView(getApplicationContext());
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.gravity = 17;
-            imageView2.setLayoutParams(layoutParams);
+            layoutParams.gravity = Gravity.CENTER;
+            cutView.setLayoutParams(layoutParams);
             if (isFromCutCut) {
-                imageView3.setTag("1");
-                imageView2.setImageBitmap(createScaledBitmap);
+                maskView.setTag("1");
+                cutView.setImageBitmap(scaledBitmap);
                 // Layers from the cut flow show the plain scaled bitmap and record a border value
                 // of 1.
                 borderSize = 1;
             } else {
-                imageView3.setTag("0");
+                maskView.setTag("0");
                 // This is half of a third of the shorter side, using integer division. A 600x1800
                 // layer gets 600 / 3 / 2 = 100.
-                borderSize = (height2 < width2 ? height2 / 3 : width2 / 3) / 2;
-                imageView2.setImageBitmap(GraphicsUtil.softEdges(createScaledBitmap, borderSize, width2, height2));
-                imageView2.setImageAlpha(255);
+                borderSize = (scaledHeight < scaledWidth ? scaledHeight / 3 : scaledWidth / 3) / 2;
+                cutView.setImageBitmap(GraphicsUtil.softEdges(scaledBitmap, borderSize, scaledWidth, scaledHeight));
+                cutView.setImageAlpha(255);
             }
-            imageView2.setTag("0");
+            cutView.setTag("0");
             // The border value travels with the view as its content description text.
-            imageView2.setContentDescription("" + borderSize);
-            relativeLayout.addView(imageView2);
-            imageView3.setImageBitmap(createScaledBitmap);
-            imageView3.setVisibility(View.INVISIBLE);
-            relativeLayout.addView(imageView3);
-            cutImage = imageView2;
+            cutView.setContentDescription("" + borderSize);
+            relativeLayout.addView(cutView);
+            maskView.setImageBitmap(scaledBitmap);
+            maskView.setVisibility(View.INVISIBLE);
+            relativeLayout.addView(maskView);
+            cutImage = cutView;
             originalImage = imageView;
-            maskImage = imageView3;
+            maskImage = maskView;
             // New layers go to list index 0 but are appended to saveLayout, so list order is the
             // reverse of drawing order: list index 0 is drawn on top. Moving down therefore swaps
             // with index + 1, the layer just beneath.

@@ -330,26 +330,26 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 // In the add path a zero background leaves the sticker's own background untouched,
                 // and a zero text color becomes white.
                 Objects.requireNonNull(editorActivity);
-                TextStickerView textStickerView2 = new TextStickerView(editorActivity);
-                textStickerView2.setText(updatedText);
+                TextStickerView newSticker = new TextStickerView(editorActivity);
+                newSticker.setText(updatedText);
                 if (fontTypeFace != null) {
-                    textStickerView2.setTypefaceN(fontTypeFace);
+                    newSticker.setTypefaceN(fontTypeFace);
                 }
                 if (backgroundColor != 0) {
-                    textStickerView2.setBackTextColor(backgroundColor);
+                    newSticker.setBackTextColor(backgroundColor);
                 }
                 if (textColor != 0) {
-                    textStickerView2.setTextColor(textColor);
+                    newSticker.setTextColor(textColor);
                 } else {
-                    textStickerView2.setTextColor(Color.WHITE);
+                    newSticker.setTextColor(Color.WHITE);
                 }
 
                 editorActivity.cancelTouchOnSticker();
-                textStickerView2.setOnTouchListener(textStickerView2);
-                editorActivity.canvasLayout.addView(textStickerView2);
+                newSticker.setOnTouchListener(newSticker);
+                editorActivity.canvasLayout.addView(newSticker);
                 // Recording the new sticker here is what lets a later edit reach it through
                 // activeView.
-                EditorActivity.activeView = textStickerView2;
+                EditorActivity.activeView = newSticker;
 
         }
     }
