@@ -9,7 +9,7 @@ public class BridgeActivity extends Activity {
 
     public static final String EXTRA_DELEGATE = "intent.extra.DELEGATE_CLASS_OBJECT";
 
-    public static Intent a(Activity activity, String delegateClassName) {
+    public static Intent getIntentStartBridgeActivity(Activity activity, String delegateClassName) {
         return new Intent(activity, BridgeActivity.class).putExtra(EXTRA_DELEGATE, delegateClassName);
     }
 

@@ -156,7 +156,7 @@ public class ResolutionPopup {
                     registry.callbacks.add(callback);
                 }
             }
-            Intent intent = BridgeActivity.a(activity, ResolutionActivity.class.getName());
+            Intent intent = BridgeActivity.getIntentStartBridgeActivity(activity, ResolutionActivity.class.getName());
             // The resolution activity receives the required version and whether the upgrade flow
             // applies.
             intent.putExtra("update_version", availability.requiredVersion);
